@@ -1,0 +1,8 @@
+package cn.talreno.business.xian.bean;
+
+public class LoginBean {
+    /**
+     * Only fields are shown here; no methods read or write them.
+     */
+    String username, password;
+}

@@ -1,0 +1,6 @@
+package cn.talreno.business.xian.enums;
+
+public enum EnumUsernameType {
+    Mobile,
+    Email,
+}

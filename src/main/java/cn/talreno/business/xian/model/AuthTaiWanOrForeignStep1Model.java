@@ -1,0 +1,67 @@
+package cn.talreno.business.xian.model;
+
+import cn.talreno.business.xian.SignApplication;
+import cn.talreno.business.xian.bean.UserBean;
+import cn.talreno.business.xian.model.Interface.IAuthTaiWanOrForeignStep1Model;
+import cn.talreno.business.xian.model.Interface.IBaseModel;
+import cn.talreno.network.TESealNetwork;
+import cn.talreno.network.TSealNetworkListener;
+
+import com.aliyun.mbaas.oss.callback.SaveCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AuthTaiWanOrForeignStep1Model extends BaseModel {
+
+    public AuthTaiWanOrForeignStep1Model(IBaseModel iModel) {
+        super(iModel);
+    }
+
+    //----------------oss send pic:
+    public void SendPicToOSS(String picName, String filePath, SaveCallback callback){
+        SignApplication.ossDoUploadFile(picName, filePath, callback);
+    }
+
+    //-----------------setuser-info:
+    public void setUserInfo(final UserBean usr) {
+
+        JSONObject obj = new JSONObject();
+        try {
+            JSONObject personObj = new JSONObject();
+            personObj.put("personArea",usr.getPersonArea());
+            personObj.put("name", usr.getRealname());
+            personObj.put("idNo", usr.getIdnumber());
+            obj.put("person", personObj);
+            obj.put("bank", usr.getBank()+"-"+usr.getSubBank());
+            obj.put("bankNum", usr.getBankNum());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        TESealNetwork.setUserinfo(obj.toString(), new TSealNetworkListener() {
+            @Override
+            public void onComplete(JSONObject callbackJson) {
+                    UserBean user = SignApplication.getInstance().getUserinfo();
+
+                    user.setPersonArea(usr.getPersonArea());
+                    user.setRealname(usr.getRealname());
+                    user.setIdnumber(usr.getIdnumber());
+                    user.setBank(usr.getBank());
+                    user.setSubBank(usr.getSubBank());
+                    user.setBankNum(usr.getBankNum());
+                    SignApplication.getInstance().setUserinfo(user);
+                    ((IAuthTaiWanOrForeignStep1Model)mIMode).OnSetUserInfo(user);
+            }
+
+            @Override
+            public void onError(JSONObject errorJson) {
+                mIMode.onError(errorJson);
+            }
+
+            @Override
+            public void onCancel(JSONObject param) {
+                mIMode.onError(null);
+            }
+        });
+    }
+}

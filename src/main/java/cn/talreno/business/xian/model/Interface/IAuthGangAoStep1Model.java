@@ -1,0 +1,10 @@
+package cn.talreno.business.xian.model.Interface;
+
+import cn.talreno.business.xian.bean.UserBean;
+
+/**
+ * Adds one callback that receives the updated user after the info is set.
+ */
+public interface IAuthGangAoStep1Model extends IBaseModel {
+    void OnSetUserInfo(UserBean userBean);
+}

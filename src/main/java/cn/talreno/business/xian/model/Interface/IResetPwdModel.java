@@ -1,0 +1,7 @@
+package cn.talreno.business.xian.model.Interface;
+
+/**
+ * Marker interface with no callbacks.
+ */
+public interface IResetPwdModel {
+}

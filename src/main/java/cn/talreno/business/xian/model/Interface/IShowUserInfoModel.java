@@ -1,0 +1,7 @@
+package cn.talreno.business.xian.model.Interface;
+
+/**
+ * Marker interface that adds nothing to the base callbacks.
+ */
+public interface IShowUserInfoModel extends IBaseModel {
+}

@@ -1,0 +1,11 @@
+package cn.talreno.business.xian.view.Interface;
+
+import cn.talreno.business.xian.bean.BaseResponse;
+
+/**
+ * Callbacks for creating a temporary organisation seal; success carries its id and size.
+ */
+public interface ICreateTempOrgSignView extends IBaseView{
+    void onCreateTempSealSuccess(String sealId, int seal_length, int seal_height);
+    void onCreateTempSealError(BaseResponse baseResponse);
+}
