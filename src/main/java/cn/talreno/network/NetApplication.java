@@ -15,7 +15,7 @@ import cn.talreno.network.enums.Sign.EnumSignModel;
 import cn.talreno.network.util.DeviceUuidFactory;
 import cn.talreno.network.util.Hash;
 import cn.talreno.network.util.MyLog1;
-import cn.talreno.network.util.androidCommonMaster.StringUtils;
+import cn.trinea.android.common.util.StringUtils;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -108,10 +108,10 @@ public class NetApplication extends Application {
 	String http_type = "https";
 
 	/**
-	 * Private so that only the platform and getInstance create it; an instance from getInstance
-	 * has no Android context.
+	 * Public because the platform instantiates the app's Application subclass; an instance from
+	 * getInstance has no Android context.
 	 */
-	private NetApplication() {
+	public NetApplication() {
 	}
 
 	public UrlInfoBean getAllUrlInfo() {

@@ -20,10 +20,10 @@ public class SetAlertHandler extends BaseHandler {
         params.put("msg", msg);
         params.put("email", email);
         params.put("app", app);
-        params.put("app", app);
+        params.put("alertDate", alertDate);
 
         params.put("timeAlert", timeAlert);
-        // alertDate is accepted but never sent; only alertTime goes out.
+        // alertDate is the week days ("1,2,..."), alertTime the time of day.
         params.put("alertTime", alertTime);
 
         mRunnable = new HttpRunnable(this, urlPath, params, 102);

@@ -10,7 +10,7 @@ import cn.talreno.network.util.AndroidHttps.AndroidHttpsPostMap2JsonUtils;
 import cn.talreno.network.util.AndroidHttps.AndroidHttpsPostMapUtils;
 import cn.talreno.network.util.AndroidHttps.AndroidHttpsPutUtils;
 import cn.talreno.network.util.AndroidHttps.AndroidUploadHttpClientUtils;
-import cn.talreno.network.util.androidCommonMaster.StringUtils;
+import cn.trinea.android.common.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,9 +65,13 @@ public class HttpRunnable implements Runnable {
         }
     }
 
-    public HttpRunnable(Handler handler, String path, Map<String, String> params, int what) {
+    /**
+     * Values that are not Strings (ints, a JSONArray) go unchanged into the JSON body of 102.
+     */
+    @SuppressWarnings("unchecked")
+    public HttpRunnable(Handler handler, String path, Map<String, ?> params, int what) {
         mPath = path;
-        mParams = params;
+        mParams = (Map<String, String>) params;
         mWhat = what;
         mHandler = handler;
 

@@ -1,6 +1,6 @@
 package cn.talreno.business.xian.bean;
 
-import cn.talreno.network.util.androidCommonMaster.StringUtils;
+import cn.trinea.android.common.util.StringUtils;
 
 public class ApiVersionBean extends SavePreferencesBean {
     public int apiVersion = -1;// 第几代

@@ -6,7 +6,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import cn.talreno.business.xian.SignApplication;
-import cn.talreno.network.util.androidCommonMaster.StringUtils;
+import cn.trinea.android.common.util.StringUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -12,7 +12,7 @@ import cn.talreno.network.NetApplication;
 import cn.talreno.network.TESealNetwork;
 import cn.talreno.network.TSealNetworkListener;
 import cn.talreno.network.bean.UrlInfoBean;
-import cn.talreno.network.util.androidCommonMaster.JSONUtils;
+import cn.trinea.android.common.util.JSONUtils;
 
 import org.json.JSONObject;
 

@@ -49,7 +49,7 @@ public class SettingNotificationPresenter extends BasePresenter implements ISett
     }
 
     public void setTimeAlert(int timeAlert) {
-        mModel.SetAlert(0, timeAlert, 0, 0, "", "");
+        mModel.SetAlert(0, 0, 0, timeAlert, "", "");
 
     }
 

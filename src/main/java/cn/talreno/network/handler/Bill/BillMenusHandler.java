@@ -7,7 +7,7 @@ import cn.talreno.network.enums.Bill.EnumBoolean;
 import cn.talreno.network.enums.Bill.EnumState;
 import cn.talreno.network.handler.BaseHandler;
 import cn.talreno.network.runnable.HttpRunnable;
-import cn.talreno.network.util.androidCommonMaster.StringUtils;
+import cn.trinea.android.common.util.StringUtils;
 
 /**
  * 获取费用列表信息，可以通过条件筛选。（选填项部分或全部）

@@ -1,7 +1,7 @@
 package cn.talreno.network.handler.faceSDK;
 
 import cn.talreno.network.NetApplication;
-import cn.talreno.network.util.androidCommonMaster.TimeUtils;
+import cn.trinea.android.common.util.TimeUtils;
 import cn.talreno.network.util.https.HttpsPostJson;
 
 import org.json.JSONException;

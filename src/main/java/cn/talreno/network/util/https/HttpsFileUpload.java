@@ -2,7 +2,7 @@ package cn.talreno.network.util.https;
 
 import cn.talreno.network.util.MyLog1;
 import cn.talreno.network.util.StringHelper;
-import cn.talreno.network.util.androidCommonMaster.StringUtils;
+import cn.trinea.android.common.util.StringUtils;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;

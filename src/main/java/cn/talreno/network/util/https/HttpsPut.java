@@ -1,7 +1,7 @@
 package cn.talreno.network.util.https;
 
 import cn.talreno.network.util.MyLog1;
-import cn.talreno.network.util.androidCommonMaster.StringUtils;
+import cn.trinea.android.common.util.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 

@@ -14,7 +14,6 @@ import cn.talreno.business.xian.bean.UserBean;
 import cn.talreno.business.xian.presenter.AccountInfoPresenter;
 import cn.talreno.business.xian.util.Common;
 import cn.talreno.business.xian.view.Activity.Face.FaceStep1Activity;
-import cn.talreno.business.xian.view.Activity.Setting.AboutActivity;
 import cn.talreno.business.xian.view.Interface.IAccountInfoView;
 
 /**
@@ -85,7 +84,7 @@ public class AccountInfoActivity extends BaseActivity implements IAccountInfoVie
 
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(AccountInfoActivity.this,AboutActivity.class);
+                Intent i = new Intent(AccountInfoActivity.this,AboutEsignActivity.class);
                 startActivity(i);
                 rightInLeftOutAnimation();
             }

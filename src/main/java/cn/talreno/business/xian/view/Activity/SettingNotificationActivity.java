@@ -121,7 +121,7 @@ public class SettingNotificationActivity extends BaseActivity implements
 					rlTimerValue.setVisibility(View.VISIBLE);
 					// Schedules the next reminder from the saved day and time; unchecking cancels
 					// the scheduled reminder instead.
-					final Calendar calendar = AlarmTime.getNextAlarmTime(
+					final long calendar = AlarmTime.getNextAlarmTime(
 							2, mAlertSet.getAlertDate(),
 							mAlertSet.getAlertTime());
 					AlertNotificationMgr.getInstance().setRepeat(calendar);

@@ -223,7 +223,7 @@ public class SignMainActivity extends BaseActivity implements ISignMainView,
 						mMenuWindow.btn_option3.setVisibility(View.GONE);
 					}
 					mMenuWindow.showAtLocation(
-							findViewById(R.id.ivFile),
+							(View) findViewById(R.id.ivFile),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			}

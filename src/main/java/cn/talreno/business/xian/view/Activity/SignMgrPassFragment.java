@@ -157,7 +157,7 @@ public class SignMgrPassFragment extends BaseFragment implements ISignMgrPassVie
                     }
                     // Shown relative to the create button so the menu is anchored at the bottom of
                     // this fragment's view.
-                    mMenuWindow.showAtLocation(getView().findViewById(R.id.ivCreateSign), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mMenuWindow.showAtLocation((View) getView().findViewById(R.id.ivCreateSign), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }else{
                     Common.guideCertification_Seal(getActivity());
                 }

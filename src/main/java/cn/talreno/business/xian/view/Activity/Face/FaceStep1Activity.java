@@ -12,7 +12,7 @@ import cn.talreno.business.xian.util.jun_yu.struct.PersonTask;
 import cn.talreno.business.xian.view.Activity.Auth.AuthBankActivity;
 import cn.talreno.business.xian.view.Activity.BaseActivity;
 import cn.talreno.business.xian.view.Activity.Face.junYu.PictureUploadActivity;
-import cn.talreno.business.xian.view.Dialog.SelectCertificationPopupWindow;
+import cn.talreno.business.xian.view.Dialog.SelectCertificationDialog;
 import cn.talreno.network.enums.EnumFaceSolution;
 
 import com.umeng.analytics.MobclickAgent;
@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
  * First screen of the face flow. It seeds the shared intent with entrance "auth", and the later
  * screens pass that intent along.
  */
-public class FaceStep1Activity extends BaseActivity implements SelectCertificationPopupWindow.OnSelectCertificationListener {
+public class FaceStep1Activity extends BaseActivity implements SelectCertificationDialog.OnSelectCertificationListener {
 
     protected Button mBtnChange;
 
@@ -30,7 +30,7 @@ public class FaceStep1Activity extends BaseActivity implements SelectCertificati
      */
     public static final String DO_FINISH = "doFinish";
 
-    private SelectCertificationPopupWindow popupWindow = null;
+    private SelectCertificationDialog popupWindow = null;
 
     private EnumFaceSolution mFaceSolution = EnumFaceSolution.YiTu;
 
@@ -76,9 +76,9 @@ public class FaceStep1Activity extends BaseActivity implements SelectCertificati
             public void onClick(View v) {
                 // The popup is created lazily and kept, so repeated taps show the same window.
                 if (popupWindow == null) {
-                    popupWindow = new SelectCertificationPopupWindow(FaceStep1Activity.this);
+                    popupWindow = new SelectCertificationDialog(FaceStep1Activity.this);
                 }
-                popupWindow.showAtLocation(mBtnStart, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow.show();
             }
         });
     }
@@ -103,6 +103,18 @@ public class FaceStep1Activity extends BaseActivity implements SelectCertificati
 
     @Override
     public void chooseIdCard() {
+    }
+
+    @Override
+    public void chooseFace() {
+    }
+
+    @Override
+    public void chooseRetry() {
+    }
+
+    @Override
+    public void chooseCancel() {
     }
 
     @Override

@@ -1,0 +1,5 @@
+package cn.talreno.network.enums;
+
+public enum EnumFaceSolution {
+    YiTu
+}

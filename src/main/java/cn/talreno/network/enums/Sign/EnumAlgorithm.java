@@ -1,0 +1,5 @@
+package cn.talreno.network.enums.Sign;
+
+public enum EnumAlgorithm {
+    hmacSha256
+}

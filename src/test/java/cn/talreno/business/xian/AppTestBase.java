@@ -1,0 +1,100 @@
+package cn.talreno.business.xian;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.talreno.business.xian.bean.AppInfoBean;
+import cn.talreno.business.xian.bean.Server;
+import cn.talreno.business.xian.presenter.ChooseServerPresenter;
+import cn.talreno.business.xian.view.Interface.IChooseServerView;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import stub.server.StubServer;
+
+/** Runs the real SignApplication under Robolectric against the backend stand-in on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static StubServer server;
+
+    @Before
+    public void startServer() {
+        if (server == null) {
+            server = StubServer.start(0);
+        }
+    }
+
+    protected static String base() {
+        return "http://127.0.0.1:" + server.getPort();
+    }
+
+    /** The Server setting that points the app at the stand-in, as ChooseServerActivity saves it. */
+    public static Server standIn(String base) {
+        return new Server("stand-in", "secret", base + "/tgmonitor/rest/app!getAPIInfo",
+                base + "/tgmonitor/version/getInterfaceVersion", true);
+    }
+
+    /** Saves the stand-in as the Server and fetches its URL table, as the server chooser does. */
+    public static void pointAppAt(String base) {
+        SignApplication.getInstance().setServer(standIn(base));
+        AtomicBoolean done = new AtomicBoolean();
+        new ChooseServerPresenter(new IChooseServerView() {
+            public void onGetAPIInfo(AppInfoBean appInfoBean) { done.set(true); }
+            public void onGetAPIInfoError(JSONObject jsdata) { throw new AssertionError("getAPIInfo: " + jsdata); }
+            public void onShowMessage(String message) { }
+            public void onLogin() { }
+        }).getAPIInfo();
+        waitFor("URL table", done::get);
+    }
+
+    /** Lets the main looper run (and the network threads answer) until the condition holds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** The texts a person sees on the activity's screen. */
+    public static String screenText(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            CharSequence text = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+            if (text != null && text.length() > 0) {
+                sb.append(text).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), sb);
+            }
+        }
+    }
+}

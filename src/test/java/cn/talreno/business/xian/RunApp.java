@@ -1,0 +1,39 @@
+package cn.talreno.business.xian;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import cn.talreno.business.xian.view.Activity.FullscreenActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * The README's start command (not part of the test run): starts the backend stand-in, points the app
+ * at it with the Server setting, starts the launcher and follows the screens it opens, printing what
+ * the last one shows.
+ */
+public class RunApp extends AppTestBase {
+
+    @Test
+    public void start() {
+        pointAppAt(base());
+        Activity activity = Robolectric.buildActivity(FullscreenActivity.class).setup().get();
+        for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null;
+             next = shadowOf(activity).getNextStartedActivity()) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                activity = Robolectric.buildActivity(cls, next).setup().get();
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        waitFor("the screen to settle", () -> true);
+        System.out.println("== backend stand-in: " + base());
+        System.out.println("== screen: " + activity.getClass().getSimpleName());
+        System.out.print(screenText(activity));
+    }
+}
