@@ -1,24 +1,30 @@
 package cn.talreno.business.xian;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.talreno.business.xian.bean.AppInfoBean;
 import cn.talreno.business.xian.bean.Server;
 import cn.talreno.business.xian.presenter.ChooseServerPresenter;
+import cn.talreno.business.xian.view.Activity.LoginActivity;
 import cn.talreno.business.xian.view.Interface.IChooseServerView;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -57,6 +63,26 @@ public abstract class AppTestBase {
             public void onLogin() { }
         }).getAPIInfo();
         waitFor("URL table", done::get);
+    }
+
+    /**
+     * Logs in on LoginActivity in password mode, as a person does, and returns the screen it opens
+     * (EntRootActivity for a person account).
+     */
+    public static Intent login(String username, String password) {
+        pointAppAt(base());
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.btnChange).performClick();
+        ((EditText) activity.findViewById(R.id.etUsername)).setText(username);
+        ((EditText) activity.findViewById(R.id.etPassword)).setText(password);
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS); // past BaseActivity.isFastClick
+        activity.findViewById(R.id.btLogin).performClick();
+        AtomicReference<Intent> next = new AtomicReference<>();
+        waitFor("login", () -> {
+            next.compareAndSet(null, shadowOf(activity).getNextStartedActivity());
+            return next.get() != null;
+        });
+        return next.get();
     }
 
     /** Lets the main looper run (and the network threads answer) until the condition holds. */
