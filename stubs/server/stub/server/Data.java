@@ -74,13 +74,14 @@ final class Data {
                             "createTime", created, "updateTime", created));
                 }
                 entDocs.add(o("id", d.optString("id"), "entId", e.optString("id"), "docName", d.optString("docName"),
-                        "docType", d.optString("docType", "pdf"), "ossKey", key, "originOssKey", key,
+                        "docType", d.optString("docType", d.optString("docName")), "ossKey", key, "originOssKey", key,
                         "createTime", created, "updateTime", created, "signers", rs));
             }
             e.remove("docs");
             put(e, "createTime", created, "updateTime", created);
             enterprises.add(e);
         }
+        for (JSONObject doc : list(seed.optJSONArray("docs"))) Docs.seed(this, doc);
         for (JSONObject m : list(seed.optJSONArray("menus"))) menus.add(put(m, "createTime", System.currentTimeMillis()));
         for (JSONObject or : list(seed.optJSONArray("orders"))) {
             JSONObject acc = byName(or.optString("mobile"));
@@ -194,7 +195,7 @@ final class Data {
         String id = "" + id();
         JSONObject order = o("id", id, "orderId", "SO" + System.currentTimeMillis() + id, "accountId", accountUid,
                 "price", menu.optDouble("price") * times, "used", 0, "totalSignNum", menu.optInt("totalSignNum") * times,
-                "createTime", System.currentTimeMillis(), "duration", menu.optInt("duration", 365), "payed", false,
+                "createTime", System.currentTimeMillis(), "duration", menu.optInt("duration", 365) * 86400000L, "payed", false,
                 "menu", o("id", menu.optString("id"), "name", menu.optString("name"), "discription", menu.optString("discription"),
                         "type", menu.opt("type")));
         orders.add(order);
@@ -205,7 +206,7 @@ final class Data {
         for (JSONObject or : orders)
             if (or.optString("orderId").equals(orderId) || or.optString("id").equals(orderId)) {
                 put(or, "payed", true, "payTime", System.currentTimeMillis(),
-                        "validTime", System.currentTimeMillis() + or.optInt("duration") * 86400000L);
+                        "validTime", System.currentTimeMillis());
                 return;
             }
         throw new IllegalArgumentException("no order " + orderId);
@@ -216,7 +217,7 @@ final class Data {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject or : orders)
             if (or.optString("accountId").equals(accountUid) && or.optBoolean("payed")
-                    && or.optLong("validTime") > System.currentTimeMillis()) out.add(or);
+                    && or.optLong("validTime") + or.optLong("duration") > System.currentTimeMillis()) out.add(or);
         return out;
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.talreno.business.xian.bean.AppInfoBean;
 import cn.talreno.business.xian.bean.Server;
 import cn.talreno.business.xian.presenter.ChooseServerPresenter;
+import cn.talreno.business.xian.view.Activity.BaseActivity;
 import cn.talreno.business.xian.view.Activity.LoginActivity;
 import cn.talreno.business.xian.view.Interface.IChooseServerView;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.StubServer;
 
@@ -40,6 +42,8 @@ public abstract class AppTestBase {
         if (server == null) {
             server = StubServer.start(0);
         }
+        // The clock restarts with each test, while BaseActivity.isFastClick keeps the last click's time.
+        ReflectionHelpers.setStaticField(BaseActivity.class, "lastClickTime", 0L);
     }
 
     protected static String base() {
@@ -75,7 +79,6 @@ public abstract class AppTestBase {
         activity.findViewById(R.id.btnChange).performClick();
         ((EditText) activity.findViewById(R.id.etUsername)).setText(username);
         ((EditText) activity.findViewById(R.id.etPassword)).setText(password);
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS); // past BaseActivity.isFastClick
         activity.findViewById(R.id.btLogin).performClick();
         AtomicReference<Intent> next = new AtomicReference<>();
         waitFor("login", () -> {

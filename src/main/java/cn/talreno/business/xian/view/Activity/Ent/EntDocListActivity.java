@@ -93,10 +93,9 @@ public class EntDocListActivity extends BaseActivity implements IEntDocListView,
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // A pull-down does not reset the paging. It asks for page 1 with a page size of
-                // mStartIndex * mPageSize, so that one request covers every row already loaded.
-                // While mStartIndex is 0 this asks for 0 rows.
-                mPresenter.getEntDocList(mEntId, mDocType, 1, mStartIndex * mPageSize);
+                // A pull-down does not reset the paging. It asks for the first page with a page
+                // size that covers every row already loaded.
+                mPresenter.getEntDocList(mEntId, mDocType, 0, (mStartIndex + 1) * mPageSize);
             }
 
             @Override

@@ -78,9 +78,8 @@ public class EntListActivity extends BaseActivity implements IEntListView {
         mListview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // This call passes 1 and mStartIndex * mPageSize, unlike refreshListview, which
-                // passes the page number and page size. On page 2 it sends (1, 20).
-                mPresenter.getEntList(mDocType, 1, mStartIndex * mPageSize);
+                // One request for the first page, as large as every page loaded so far.
+                mPresenter.getEntList(mDocType, 0, (mStartIndex + 1) * mPageSize);
                 getUserinfo();
             }
 
