@@ -29,8 +29,8 @@ import org.json.JSONObject;
 final class Docs {
     private Docs() {}
 
-    /** EnumDocumentOpt by number (Close, Remind, SendBack, Invalid), then the log-only entries. */
-    static final int CLOSE = 0, REMIND = 1, SEND_BACK = 2, INVALID = 3, SIGN = 4, SEND = 5;
+    /** EnumDocumentOpt by number (Close 1, Remind 2, SendBack 3, Invalid 4), then the log-only entries. */
+    static final int CLOSE = 1, REMIND = 2, SEND_BACK = 3, INVALID = 4, SIGN = 5, SEND = 6;
     /** EnumPayMethod by number: each signer pays / the sender pays for the signers. */
     static final int EACH = 0, SIGNER_PAY = 1;
 
@@ -78,7 +78,7 @@ final class Docs {
         });
         s.route("/openapi/rest/doc/addReceiver", r -> {
             JSONObject a = d.account(r), doc = own(d, a, r.i("docId", -1));
-            if (!doc.optString("state").equals("draft")) throw err(1013, "文档已发送，不能修改接收人");
+            if (!editable(doc)) throw err(1013, "文档已发送，不能修改接收人");
             List<String> names = names(r.s("email"));
             if (names.isEmpty()) throw err(1001, "接收人为空");
             for (String n : names) {
@@ -92,7 +92,7 @@ final class Docs {
         });
         s.route("/openapi/rest/doc/deleteReceiver", r -> {
             JSONObject doc = own(d, d.account(r), r.i("docId", -1));
-            if (!doc.optString("state").equals("draft")) throw err(1013, "文档已发送，不能修改接收人");
+            if (!editable(doc)) throw err(1013, "文档已发送，不能修改接收人");
             JSONArray keep = new JSONArray();
             List<String> names = names(r.s("email"));
             for (JSONObject sd : Data.list(doc.optJSONArray("sends")))
@@ -125,7 +125,7 @@ final class Docs {
             JSONObject a = d.account(r), doc = doc(d, a, r.i("docId", -1));
             int opt = -1;
             String[] opts = {"Close", "Remind", "SendBack", "Invalid"};
-            for (int i = 0; i < opts.length; i++) if (Api.is(r.s("opt"), opts[i], i)) opt = i;
+            for (int i = 0; i < opts.length; i++) if (Api.is(r.s("opt"), opts[i], i + 1)) opt = i + 1;
             String state = doc.optString("state");
             if (opt == SEND_BACK) {
                 JSONObject me = receiver(doc, a);
@@ -160,7 +160,8 @@ final class Docs {
         s.route("/openapi/rest/seal/addSeal", r -> {
             JSONObject a = d.account(r);
             Pdf.image(d.get(r.s("url")));
-            return put(ok(), "sesealId", addSeal(d, a, r.s("url"), r.i("isDefault", 0), r.i("type", 0)).optInt("id"));
+            // A photographed seal waits for review (status 0); a drawn signature is approved at once.
+            return put(ok(), "sesealId", addSeal(d, a, r.s("url"), r.i("isDefault", 0), r.i("type", 0), r.i("sealWay", 0) == 2 ? 0 : 1).optInt("id"));
         });
         s.route("/openapi/rest/seal/saveDefaultSeal", r -> {
             JSONObject a = d.account(r), seal = seal(a, r.i("sesealId", -1));
@@ -176,10 +177,12 @@ final class Docs {
         });
         s.route("/openapi/rest/seal/addTemplate", r -> {
             JSONObject a = d.account(r);
-            String text = r.s("templateName").isEmpty() ? a.optString("realname") : r.s("templateName");
+            // The account's name in a ring (templates star / oval) or a square (the others).
+            if (a.optString("realname").isEmpty()) throw err(1001, "印章名称不能为空");
+            boolean org = "2".equals(a.optString("userType")), round = r.s("templateName").matches("star|oval");
             String key = "seal/" + Data.hex(12) + ".png";
-            d.store(key, sealImage(text, r.i("color", 1), "2".equals(a.optString("userType"))), "image/png");
-            int id = r.i("isSave", 1) == 1 ? addSeal(d, a, key, r.i("isDefault", 0), 0).optInt("id") : 0;
+            d.store(key, sealImage(a.optString("realname"), r.i("color", 1), round), "image/png");
+            int id = r.i("isSave", 1) == 1 ? addSeal(d, a, key, r.i("isDefault", 0), org ? 1 : 0, 1).optInt("id") : 0;
             return put(ok(), "img1", key, "sealId", id);
         });
         s.route("/openapi/rest/template/savepdf", r -> {
@@ -195,7 +198,14 @@ final class Docs {
         s.route("/doc_conv_oss.php", r -> {
             d.account(r);
             String key = "doc/" + Data.hex(12) + ".pdf";
-            d.store(key, toPdf(d.get(r.s("ossKey")), r.s("ossKey") + "." + r.s("docType")), "application/pdf");
+            // Album photos come as a comma list of keys: of OSS (ossKey) or of the server's files (tsealCloudKey, intranet).
+            List<String> keys = names(r.s("ossKey").isEmpty() ? r.s("tsealCloudKey") : r.s("ossKey"));
+            if (keys.size() == 1) d.store(key, toPdf(d.get(keys.get(0)), keys.get(0) + "." + r.s("docType")), "application/pdf");
+            else {
+                List<byte[]> images = new ArrayList<>();
+                for (String k : keys) images.add(d.get(k));
+                d.store(key, Pdf.fromImages(images), "application/pdf");
+            }
             return put(ok(), "pdf_key", key);
         });
         s.route("/doc_conv_file.php", r -> {
@@ -208,6 +218,7 @@ final class Docs {
         s.route("/openapi/rest/feedback/add", r -> {
             JSONObject a = d.account(r);
             if (r.s("content").isEmpty()) throw err(1001, "反馈内容为空");
+            put(a, "feedback", o("content", r.s("content"), "files", r.s("files"), "contract", r.s("contract"), "version", r.s("version")));
             System.out.println("[server] feedback from " + a.optString("username") + " (" + r.s("version") + "): " + r.s("content")
                     + " files=" + r.s("files") + " contact=" + r.s("contract"));
             return ok();
@@ -226,6 +237,24 @@ final class Docs {
         return doc;
     }
 
+    /** A seeded document: its owner, state, receivers (by mobile or email) and log entries [by, opt]. */
+    static void seed(Data d, JSONObject s) {
+        String key = "doc/seed-" + d.id() + ".pdf";
+        d.store(key, Pdf.document(Data.text(s.optJSONArray("text")), s.optInt("pages", 1)), "application/pdf");
+        JSONObject doc = newDoc(d, d.byName(s.optString("owner")), s.optString("docName"), key, s.optInt("folder", 1));
+        JSONObject back = d.byName(s.optString("sendbacker"));
+        put(doc, "state", s.optString("state", "draft"), "ownerSigned", s.optInt("ownerSigned"), "reason", s.optString("reason"),
+                "sendbacker", back == null ? "" : name(back), "sendbackerUid", back == null ? "" : back.optString("accountUid"));
+        for (JSONObject sd : Data.list(s.optJSONArray("sends"))) {
+            JSONObject acc = d.byName(sd.optString("receiver"));
+            doc.optJSONArray("sends").put(o("receiver", sd.optString("receiver"), "receiverName", acc.optString("realname"),
+                    "receiverUUID", acc.optString("accountUid"), "type", sd.optInt("type"), "isSendMsg", 0, "isRead", sd.optInt("isRead"),
+                    "modifyDate", sd.optInt("isRead") == 1 ? Data.now() : "", "sendDate", Data.now()));
+        }
+        JSONArray logs = s.optJSONArray("log");
+        for (int i = 0; logs != null && i < logs.length(); i++) log(doc, d.byName(logs.optJSONArray(i).optString(0)), logs.optJSONArray(i).optInt(1));
+    }
+
     /** A document the account may see (owner or receiver, not deleted by it). */
     private static JSONObject doc(Data d, JSONObject a, int id) {
         for (JSONObject doc : d.docs)
@@ -238,6 +267,9 @@ final class Docs {
         if (!owner(doc, a)) throw err(1015, "只有发起人可以操作该文档");
         return doc;
     }
+
+    /** Receivers change on a draft, or on a document sent back before it is restarted. */
+    private static boolean editable(JSONObject doc) { return doc.optString("state").matches("draft|sentback"); }
 
     private static boolean owner(JSONObject doc, JSONObject a) { return doc.optString("ownerUid").equals(a.optString("accountUid")); }
 
@@ -322,14 +354,15 @@ final class Docs {
         boolean mayOwner = own && (st.equals("draft") || st.equals("signing")) && doc.optInt("ownerSigned") == 0;
         boolean maySigner = me != null && me.optInt("type") != 1 && st.equals("signing") && me.optInt("isRead") == 0 && turn(doc, me);
         if (!mayOwner && !maySigner) throw err(1016, "当前文档无需您签署");
-        if (a.optString("signPwd").isEmpty()) throw err(1017, "请先设置签署密码");
-        if (!r.s("signPwd").equalsIgnoreCase(a.optString("signPwd"))) throw err(1003, "签署密码错误");
+        if (!a.optString("signPwd").isEmpty() && !r.s("signPwd").equalsIgnoreCase(a.optString("signPwd")))
+            throw err(1003, "签署密码错误");
         JSONObject seal = seal(a, r.i("sealId", -1));
         if (seal.optInt("status") != 1) throw err(1018, "该印章未通过审核");
         String payer = !mayOwner && doc.optInt("payMethod") == SIGNER_PAY ? doc.optString("ownerUid") : a.optString("accountUid");
         String key = "doc/" + Data.hex(12) + ".pdf";
         byte[] signedPdf = Pdf.stamp(d.get(doc.optString("url")), Pdf.image(d.get(seal.optString("imgUrl"))), r.i("posPage", 1),
                 (float) Double.parseDouble("0" + r.s("posX")), (float) Double.parseDouble("0" + r.s("posY")), 100);
+        if (d.liveOrders(payer).isEmpty()) throw err(10001, "订单不存在");
         if (!d.consume(payer, doc.optString("docName"), key)) throw err(10002, "签署次数不足，请充值");
         d.store(key, signedPdf, "application/pdf");
         put(doc, "url", key, "modifyDate", Data.now());
@@ -362,7 +395,10 @@ final class Docs {
         }
     }
 
-    /** A file as PDF: a PDF as it is, a picture on a page, plain text as lines; other formats are refused. */
+    /** Office and web formats the app sends for conversion; no Java renderer is at hand, so a page names the file. */
+    private static final List<String> OFFICE = List.of("doc", "docx", "htm", "html", "mht", "ps");
+
+    /** A file as PDF: a PDF as it is, a picture on a page, plain text as lines, an Office file as a stand-in page; others are refused. */
     static byte[] toPdf(byte[] b, String name) {
         String n = name == null ? "" : name.toLowerCase();
         if (b.length > 4 && new String(b, 0, 5, StandardCharsets.ISO_8859_1).equals("%PDF-")) return b;
@@ -372,13 +408,15 @@ final class Docs {
         } catch (IOException e) {
             // not a picture
         }
+        if (OFFICE.contains(n.substring(n.lastIndexOf('.') + 1)))
+            return Pdf.document(List.of("Converted document", "File: " + name, b.length + " bytes"), 1);
         throw err(1023, "暂不支持该格式的文件转换");
     }
 
     // ---- seals ----
 
-    private static JSONObject addSeal(Data d, JSONObject a, String key, int isDefault, int type) {
-        JSONObject seal = o("id", d.id(), "sealName", a.optString("realname"), "imgUrl", key, "status", 1, "isDefault", 0,
+    private static JSONObject addSeal(Data d, JSONObject a, String key, int isDefault, int type, int status) {
+        JSONObject seal = o("id", d.id(), "sealName", a.optString("realname"), "imgUrl", key, "status", status, "isDefault", 0,
                 "rejReason", "", "type", type);
         a.optJSONArray("seals").put(seal);
         if (isDefault == 1 || defaultSeal(a) == seal)

@@ -473,8 +473,11 @@ public class SignApplication extends UILApplication {
 		if (null == mToast) {
 			mToast = Toast.makeText(SignApplication.getInstance().getBaseContext(), message, Toast.LENGTH_LONG);
 			mToast.setGravity(Gravity.CENTER, 0, 0);
-			TextView tv = (TextView) mToast.getView().findViewById(android.R.id.message);
-			tv.setTextColor(Color.WHITE);
+			// Text toasts have no view when targeting API 30 or newer.
+			if (mToast.getView() != null) {
+				TextView tv = (TextView) mToast.getView().findViewById(android.R.id.message);
+				tv.setTextColor(Color.WHITE);
+			}
 			mToast.show();
 
 		} else {

@@ -23,6 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +33,22 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.StubServer;
 
-/** Runs the real SignApplication under Robolectric against the backend stand-in on 127.0.0.1. */
+/** Runs the real SignApplication under Robolectric against a backend stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static StubServer server;
 
+    /** A fresh stand-in for every test, so no test sees what another changed. */
     @Before
     public void startServer() {
-        if (server == null) {
-            server = StubServer.start(0);
-        }
+        server = StubServer.start(0);
         // The clock restarts with each test, while BaseActivity.isFastClick keeps the last click's time.
         ReflectionHelpers.setStaticField(BaseActivity.class, "lastClickTime", 0L);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     protected static String base() {
