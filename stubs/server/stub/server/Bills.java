@@ -16,16 +16,13 @@ import org.json.JSONObject;
 final class Bills {
     private Bills() {}
 
-    static final String[] TYPES = {"Trial", "Standard", "Recharge"};
-
     static void register(StubServer s) {
         Data d = s.data;
         s.route("/service/bs/menus", r -> {
             d.account(r);
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject m : d.menus) {
-                int type = m.optInt("type");
-                if (!r.s("type").isEmpty() && !is(r.s("type"), TYPES[type], type)) continue;
+                if (!r.s("type").isEmpty() && !r.s("type").equalsIgnoreCase(m.optString("type"))) continue;
                 if (!r.s("state").isEmpty() && !is(r.s("state"), m.optInt("state") == 0 ? "Open" : "Closed", m.optInt("state"))) continue;
                 if ((r.s("noFree").equalsIgnoreCase("true") || r.s("noFree").equals("1")) && m.optDouble("price") <= 0) continue;
                 if (!r.s("name").isEmpty() && !m.optString("name").contains(r.s("name"))) continue;

@@ -136,8 +136,10 @@ public class ConsumeRecordActivity extends BaseActivity implements
 
 		initListView();
 		mPresenter = new ConsumeRecordPresenter(this);
-		// Starts the first load through the refresh listener, so mPresenter must already exist.
+		// setRefreshing only shows the header; it does not call the refresh listener, so the first
+		// page is asked for here.
 		mListView.setRefreshing(false);
+		refreshListview();
 
 		mTitleNext.setVisibility(View.INVISIBLE);
 		mTitleText.setText("我的消费记录");
