@@ -33,7 +33,9 @@ final class Accounts {
             return put(ok(), "token", token, "data", o("token", token, "accountUid", a.optString("accountUid")));
         });
         s.route("/service/ba/account/info", r -> {
-            JSONObject u = put(Data.copy(d.account(r), "pwd", "signPwd", "deposit"), "token", r.s("token"));
+            JSONObject a = d.account(r), u = put(Data.copy(a, "pwd", "signPwd", "deposit"), "token", r.s("token"),
+                    "alert", o("alertDate", a.optString("alertDate"), "alertTime", a.optString("alertTime"), "app", a.optInt("appAlert"),
+                            "email", a.optInt("emailAlert"), "msg", a.optInt("msgAlert"), "timeAlert", a.optInt("timeAlert")));
             JSONObject reply = put(Data.copy(u), "errCode", 0, "success", true, "msg", "", "errShow", false);
             return put(reply, "data", u);
         });
@@ -110,10 +112,8 @@ final class Accounts {
         s.route("/openapi/rest/orders/add", r -> {
             JSONObject a = d.account(r);
             if (a.optString("bankNum").isEmpty()) throw err(1001, "请先填写银行卡信息");
-            String amount = String.format("0.%02d", 1 + Data.RANDOM.nextInt(99));
-            put(a, "deposit", amount, "certifymark", "5");
-            System.out.println("deposit to " + a.optString("bankNum") + " for " + a.optString("username") + ": " + amount);
-            return put(ok(), "id", d.id());
+            put(a, "bankOrder", d.id(), "certifymark", "5");
+            return put(ok(), "id", a.optInt("bankOrder"));
         });
         s.route("/openapi/rest/account/validateprice", r -> {
             JSONObject a = d.account(r);
@@ -183,6 +183,11 @@ final class Accounts {
                 {"pwdRequest", "question1"}, {"pwdAnswer", "answer1"}, {"pwdRequest2", "question2"}, {"pwdAnswer2", "answer2"},
                 {"legalName", "legalName"}, {"regCode", "regCode"}, {"newPwd", "pwd"}};
         for (String[] k : plain) if (f.has(k[0])) put(a, k[1], f.optString(k[0]));
+        if (f.has("bankNum")) { // the micro-deposit to the card; the person reads it on the card's statement (lastCode(bankNum))
+            put(a, "deposit", String.format("0.%02d", 1 + Data.RANDOM.nextInt(99)));
+            d.lastCodes.put(f.optString("bankNum"), a.optString("deposit"));
+            System.out.println("deposit to " + f.optString("bankNum") + " for " + a.optString("username") + ": " + a.optString("deposit"));
+        }
         for (String k : new String[]{"email", "mobile"})
             if (f.has(k)) {
                 JSONObject other = d.byName(f.optString(k));

@@ -26,12 +26,13 @@ final class Face {
             JSONObject card = o("name", a.optString("realname"), "certid", id, "sex", ok18 ? ((id.charAt(16) - '0') % 2 == 1 ? "男" : "女") : "",
                     "birthday", ok18 ? id.substring(6, 10) + "-" + id.substring(10, 12) + "-" + id.substring(12, 14) : "",
                     "fork", "", "address", "", "issue_authority", "", "vaild_priod", "", "head_photo", r.s("front_photo"));
-            return put(ok(), "time_photo", "" + System.currentTimeMillis(), "data", card.toString());
+            return put(ok(), "time_photo", Data.now(), "data", card.toString());
         });
         s.route("/service/face/adapter/junyu/allCompare", r -> {
             JSONObject me = d.account(r);
             check(r.s("strName"), r.s("strId"));
             Pdf.image(Docs.base64(r.s("strIDPhoto")));
+            d.get(r.s("back_photo"));
             if (r.s("strData").isEmpty()) throw err(1051, "活体检测数据为空");
             JSONObject a = r.s("strMobile").isEmpty() || r.s("strMobile").equals(me.optString("mobile")) ? me : d.byName(r.s("strMobile"));
             if (a == null) a = d.addAccount(o("mobile", r.s("strMobile"), "email", r.s("strEmail"), "userType", "1"));

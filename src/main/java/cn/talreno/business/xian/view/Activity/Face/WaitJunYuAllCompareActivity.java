@@ -120,6 +120,12 @@ public class WaitJunYuAllCompareActivity extends BaseActivity implements IWaitJu
             JunYuStatistics s = JunYuStatistics.getInstance();
             s.addCount();
             s.save2Preferences();
+            if (s.arriveMaxFailureCount()) {
+                dialog = new SelectCertificationDialog(this);
+                dialog.mTvFace.setVisibility(View.GONE);
+                dialog.show();
+                return;
+            }
             AlertDialog alertDialog = new AlertDialog.Builder(WaitJunYuAllCompareActivity.this)
                     .setMessage(showMsg)
                     .setPositiveButton("重试", new DialogInterface.OnClickListener() {
