@@ -163,8 +163,8 @@ public class SettingNotificationActivity extends BaseActivity implements
 		if (resultCode == RESULT_OK && requestCode == WEEK_TIME_PICKER) {
 			final String time = data.getStringExtra("time");
 			final String week = data.getStringExtra("week");
-			// The label is rebuilt from mAlertSet, not from the returned extras, so it shows the
-			// new values only if the picker has already updated that object.
+			// The label is rebuilt from the AlertSet of the user info the picker refreshed.
+			mAlertSet = SignApplication.getInstance().getUserinfo().getAlertSet();
 			tvTimerValue.setText(mAlertSet.getAlertDateAndTime());
 		}
 	}

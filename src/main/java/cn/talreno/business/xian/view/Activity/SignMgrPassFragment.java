@@ -335,6 +335,8 @@ public class SignMgrPassFragment extends BaseFragment implements ISignMgrPassVie
         // Moves the new default seal to the top; position must still index mData as when the popup
         // was opened, or this throws or moves the wrong seal.
         SealBean sb = mData.get(position);
+        // The rows may hold beans of an older user info than the one the model updated.
+        for (SealBean s : mData) s.setDefaultflag(s.getId() == sealId ? 1 : 0);
         mData.remove(position);
         List<SealBean> tmpData = new ArrayList<SealBean>();
         tmpData.add(sb);
@@ -527,9 +529,8 @@ public class SignMgrPassFragment extends BaseFragment implements ISignMgrPassVie
     // 只添加状态与本列表状态一致的印章
     private void updateAndAddData(List<SealBean> userList){
         for(int i=0;i<userList.size();i++){
-            // Both sides are Integer when getStatus returns Integer, in which case == compares
-            // references and is only reliable for cached small values such as 1 to 3.
-            if(userList.get(i).getStatus() == SEAL_STATUS  ){
+            // Tabs 1/2/3 (approved/in review/rejected) hold SealBean status 1/0/2.
+            if(userList.get(i).getStatus() == (SEAL_STATUS == 2 ? 0 : SEAL_STATUS == 3 ? 2 : 1)){
                 addSealData(userList.get(i));
             }
         }
