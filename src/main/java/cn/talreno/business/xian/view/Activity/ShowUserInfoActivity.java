@@ -151,6 +151,19 @@ public class ShowUserInfoActivity extends BaseActivity implements IShowUserInfoV
                 }
             }
         });
+        // 手机号、邮箱行：未绑定时绑定，已绑定时更换
+        View.OnClickListener bind = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(ShowUserInfoActivity.this, StringUtils.isEmpty(((TextView) v).getText().toString())
+                        ? DoBindActivity.class : BindEmailMobileActivity.class);
+                intent.putExtra("email_or_mobile", v == etEmail ? "email" : "mobile");
+                intent.putExtra("add_or_edit", "add");
+                startActivity(intent);
+            }
+        };
+        etMobile.setOnClickListener(bind);
+        etEmail.setOnClickListener(bind);
 
     }
 
