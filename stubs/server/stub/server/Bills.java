@@ -65,8 +65,9 @@ final class Bills {
         });
         s.route("/service/bs/account/orderInfo", r -> {
             JSONObject a = d.account(r);
+            String accountId = r.s("accountId").isEmpty() ? a.optString("accountUid") : r.s("accountId");
             int total = 0, remain = 0;
-            for (JSONObject or : d.liveOrders(a.optString("accountUid"))) {
+            for (JSONObject or : d.liveOrders(accountId)) {
                 total += or.optInt("totalSignNum");
                 remain += or.optInt("totalSignNum") - or.optInt("used");
             }

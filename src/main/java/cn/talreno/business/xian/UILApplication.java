@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -80,6 +81,8 @@ public class UILApplication extends NetApplication {
 			} else if (imageUri.startsWith(SERVER)) {
 				String url = NetApplication.getInstance().getAllUrlInfo().urlFileGet + "?key=" + imageUri.substring(SERVER.length());
 				return getStreamFromNetwork(url, extra);
+			} else if (imageUri.startsWith("/")) { // 本地文件路径(loadImage的local为true时)
+				return getStreamFromFile(Scheme.FILE.wrap(imageUri), extra);
 			}
 			return super.getStreamFromOtherSource(imageUri, extra);
 		}

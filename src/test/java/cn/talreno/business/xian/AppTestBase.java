@@ -42,8 +42,7 @@ public abstract class AppTestBase {
     @Before
     public void startServer() {
         server = StubServer.start(0);
-        // The clock restarts with each test, while BaseActivity.isFastClick keeps the last click's time.
-        ReflectionHelpers.setStaticField(BaseActivity.class, "lastClickTime", 0L);
+        forgetLastClick();
     }
 
     @After
@@ -93,8 +92,17 @@ public abstract class AppTestBase {
         return next.get();
     }
 
+    /**
+     * BaseActivity.isFastClick drops a tap within a second (wall clock) of the last one; a person's
+     * next tap comes later than that, a test's at once.
+     */
+    public static void forgetLastClick() {
+        ReflectionHelpers.setStaticField(BaseActivity.class, "lastClickTime", 0L);
+    }
+
     /** Lets the main looper run (and the network threads answer) until the condition holds. */
     public static void waitFor(String what, BooleanSupplier condition) {
+        forgetLastClick();
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             try {

@@ -200,7 +200,7 @@ public class EnterpriseDocTest extends AppTestBase {
             return forResult.get() != null;
         });
         HandSignActivity hand = Robolectric.buildActivity(HandSignActivity.class, forResult.get().intent).setup().get();
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS); // layout, and past BaseActivity.isFastClick
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS); // layout
         View pad = hand.findViewById(R.id.signature_pad);
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));

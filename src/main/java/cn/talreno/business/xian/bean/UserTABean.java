@@ -34,13 +34,13 @@ public class UserTABean implements Serializable {
     public static UserTABean getBeanFrom(JSONObject json, String username) {
         UserTABean bean = new UserTABean();
         bean.username = username;
-        bean.accountUUID = JSONUtils.getString(json, "accountUid", "");
-        bean.realName = JSONUtils.getString(json, "name", "");
+        bean.accountUUID = JSONUtils.getString(json, "accountUUID", "");
+        bean.realName = JSONUtils.getString(json, "realName", "");
         bean.email = JSONUtils.getString(json, "email", "");
         bean.mobile = JSONUtils.getString(json, "mobile", "");
         bean.logoOssKey = JSONUtils.getString(json, "logo", "");
         bean.sealId = JSONUtils.getInt(json, "sealId", 0);
-        bean.sealOSSKey = JSONUtils.getString(json, "sealUrl", "");
+        bean.sealOSSKey = JSONUtils.getString(json, "seal", "");
         bean.type = JSONUtils.getString(json, "type", "");
         return bean;
     }

@@ -159,13 +159,15 @@ public class Common {
 		activity.startActivity(Intent.createChooser(intent, "分享 " + fileName));
 	}
 
-	/** 登录密码：6-16位，须同时包含字母和数字；通过返回"OK"，否则返回提示 */
+	/** 登录密码：6-15个英文字母、数字或符号的组合（至少两类）；通过返回"OK"，否则返回提示 */
 	public static String verificationLoginPwd(String pwd) {
-		if (pwd == null || !pwd.matches("[A-Za-z0-9]{6,16}")) {
-			return "登录密码须为6-16位字母或数字";
+		if (pwd == null || !pwd.matches("[\\x21-\\x7e]{6,15}")) {
+			return "登录密码须为6-15个英文字母、数字或符号";
 		}
-		if (!pwd.matches(".*[A-Za-z].*") || !pwd.matches(".*[0-9].*")) {
-			return "登录密码须同时包含字母和数字";
+		int kinds = (pwd.matches(".*[A-Za-z].*") ? 1 : 0) + (pwd.matches(".*[0-9].*") ? 1 : 0)
+				+ (pwd.matches(".*[^A-Za-z0-9].*") ? 1 : 0);
+		if (kinds < 2) {
+			return "登录密码须为英文字母、数字或符号的组合";
 		}
 		return "OK";
 	}

@@ -183,6 +183,8 @@ public class SignPrepareRestartActivity extends SignPrepareActivity {
         } else if (requestCode == 2) {
             if (signAtOnce) {
                 CheckUserInfoAndPayMethod();
+            } else {
+                mPresenter.getDocByDocId(mDocument.docId);
             }
         }
     }
