@@ -243,13 +243,9 @@ public class AccountTest extends AppTestBase {
         return login(username, password);
     }
 
-    /** BaseActivity.isFastClick reads the wall clock: a second passes on it. */
+    /** A person's taps are more than a second apart (BaseActivity.isFastClick). */
     private static void pastFastClick() {
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
+        forgetLastClick();
     }
 
     /** Starts the screen an intent names, as the system would. */

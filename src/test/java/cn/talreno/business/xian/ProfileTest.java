@@ -66,10 +66,10 @@ public class ProfileTest extends AppTestBase {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    /** Lets BaseActivity.isFastClick's second (of the wall clock) pass. */
+    /** A person's taps are more than a second apart (BaseActivity.isFastClick). */
     private static void pause() {
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
-        try { Thread.sleep(1000); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        forgetLastClick();
     }
 
     private static void tap(Activity a, int id) {

@@ -26,7 +26,6 @@ import cn.talreno.business.xian.bean.JunYuFace.TimeRecord;
 import cn.talreno.business.xian.bean.LocalStorage.JunYuStatistics;
 import cn.talreno.business.xian.bean.UserBean;
 import cn.talreno.business.xian.util.jun_yu.struct.PersonTask;
-import cn.talreno.business.xian.view.Activity.BaseActivity;
 import cn.talreno.business.xian.view.Activity.MineActivity;
 import cn.talreno.business.xian.view.Activity.RegionActivity;
 import cn.talreno.business.xian.view.Activity.UploadIdPicActivity;
@@ -131,7 +130,7 @@ public class RealNameTest extends AppTestBase {
 
     /** A person's taps are more than a second apart (BaseActivity.isFastClick). */
     private static void pause() {
-        ReflectionHelpers.setStaticField(BaseActivity.class, "lastClickTime", 0L);
+        forgetLastClick();
     }
 
     /** The title bar's next / submit. */

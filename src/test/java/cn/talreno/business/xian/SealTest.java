@@ -22,7 +22,6 @@ import android.widget.PopupWindow;
 
 import cn.talreno.business.xian.bean.SealBean;
 import cn.talreno.business.xian.presenter.SignMgrPassPresenter;
-import cn.talreno.business.xian.view.Activity.BaseActivity;
 import cn.talreno.business.xian.view.Activity.CameraSignActivity;
 import cn.talreno.business.xian.view.Activity.CreateTempOrgSignActivity;
 import cn.talreno.business.xian.view.Activity.CreateTempPersonSignActivity;
@@ -54,7 +53,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Seal jobs (jobs.md 38–40): manage seals, draw or photograph one, template seals. */
 public class SealTest extends AppTestBase {
@@ -180,7 +178,7 @@ public class SealTest extends AppTestBase {
             pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
             pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 150, 120, 0));
             pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 250, 200, 0));
-            ReflectionHelpers.setStaticField(BaseActivity.class, "lastClickTime", 0L); // not a quick second tap
+            forgetLastClick(); // not a quick second tap
             hand.findViewById(R.id.tvTitleCheckButton).performClick();
         });
         SealBean s = added(before);
