@@ -103,11 +103,15 @@ final class Face {
         });
         s.route("/openapi_tech/rest/doc/saveSignedFile", r -> {
             JSONObject a = d.account(r);
+            JSONArray sends = new JSONArray(); // the signers by accountUid, the agent (the caller) among them
+            for (String n : r.s("signer").split("[;,]")) {
+                JSONObject who = n.trim().isEmpty() ? a : d.accounts.get(n.trim());
+                if (who == null) throw err(1008, "签署人账号不存在");
+                if (who != a) sends.put(o("receiver", who.optString("username"), "receiverName", who.optString("realname"),
+                        "receiverUUID", who.optString("accountUid"), "type", 0, "isSendMsg", 0, "isRead", 1, "modifyDate", Data.now(), "sendDate", Data.now()));
+            }
             JSONObject doc = Docs.newDoc(d, a, r.s("docName"), r.s("osskey"), 1);
-            put(doc, "state", "complete", "ownerSigned", 1);
-            for (String n : r.s("signer").split("[;,]"))
-                if (!n.trim().isEmpty()) doc.optJSONArray("sends").put(o("receiver", n.trim(), "receiverName", "", "receiverUUID", "",
-                        "type", 0, "isSendMsg", 0, "isRead", 1, "modifyDate", Data.now(), "sendDate", Data.now()));
+            put(doc, "state", "complete", "ownerSigned", 1, "sends", sends);
             return put(ok(), "docId", doc.optInt("docId"));
         });
     }

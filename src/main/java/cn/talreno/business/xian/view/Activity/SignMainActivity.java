@@ -260,13 +260,14 @@ public class SignMainActivity extends BaseActivity implements ISignMainView,
 		ivWorkContract.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Only a cached template with a non-empty url opens the preview. No template
-				// request is made from this button.
+				// Same as the rent button: the cached template, else the first page is fetched.
 				clickItem = SignMainActivity.WORK;
 				WorkContractStorage storage = WorkContractStorage
 						.getInstance();
 				if (storage != null && storage.getTemplate()!=null && !StringUtils.isEmpty(storage.getTemplate().url)) {
 					goToRentHouse(storage.getTemplate(), "劳动合同预览");
+				} else {
+					mPresenter.getTemplatePage(0, 10);
 				}
 			}
 		});

@@ -101,9 +101,8 @@ public class TempAccountActivity extends BaseActivity implements ITemplateAccoun
                     // including children that were never rendered as inputs.
                     if (isAllWrite()) {
                         showProgressDialog("正在生成合同...", false);
-                        // The whole info tree is serialized as nested JSON keyed by each entry's
-                        // key, with leaves as values.
-                        mPresenter.SaveTemplatePdf(mTemplate.id, listTempLateInfoToJson(mTemplate.infos).toString());
+                        // Registers the signers first; addAllAccount then saves the PDF.
+                        addAllAccount();
                     }
                 }
             }
