@@ -248,22 +248,6 @@ public class AccountTest extends AppTestBase {
         forgetLastClick();
     }
 
-    /** Starts the screen an intent names, as the system would. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(Intent intent) {
-        try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static Intent next(Activity a) {
-        Intent[] next = new Intent[1];
-        waitFor("next screen of " + a.getClass().getSimpleName(), () -> next[0] != null || (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     /** A count badge as a person reads it: hidden means 0. */
     private static String badge(TextView count) { return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "0"; }
 

@@ -274,21 +274,6 @@ public class AlertTest extends AppTestBase {
         return next(a);
     }
 
-    private static Intent next(Activity a) {
-        Intent[] next = new Intent[1];
-        waitFor("next screen of " + a.getClass().getSimpleName(), () -> next[0] != null || (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(Intent intent) {
-        try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The logged-in user's data as the stand-in answers it. */
     private static JSONObject info() { return get("/service/ba/account/info").optJSONObject("data"); }
 

@@ -100,6 +100,26 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(BaseActivity.class, "lastClickTime", 0L);
     }
 
+    /** The next screen the activity starts, once it has (a network answer may come first). */
+    public static Intent next(Activity activity) {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        waitFor("next screen from " + activity.getClass().getSimpleName(), () -> {
+            next.compareAndSet(null, shadowOf(activity).getNextStartedActivity());
+            return next.get() != null;
+        });
+        return next.get();
+    }
+
+    /** Starts the screen an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Lets the main looper run (and the network threads answer) until the condition holds. */
     public static void waitFor(String what, BooleanSupplier condition) {
         forgetLastClick();

@@ -258,21 +258,6 @@ public class BillingTest extends AppTestBase {
 
     private static String token() { return SignApplication.getInstance().getToken(); }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(Intent intent) {
-        try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static Intent next(Activity a) {
-        Intent[] next = new Intent[1];
-        waitFor("next screen of " + a.getClass().getSimpleName(), () -> next[0] != null || (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     private static JSONObject get(String path) {
         try (InputStream in = new URL(base() + path).openStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));

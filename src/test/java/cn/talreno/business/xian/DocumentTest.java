@@ -56,7 +56,7 @@ public class DocumentTest extends AppTestBase {
     }
 
     /** The next screen an activity started, past the first-use guide. */
-    private static Intent next(Activity a) {
+    public static Intent next(Activity a) { // skips the first-use guides
         Intent i;
         do i = shadowOf(a).getNextStartedActivity(); while (i != null && i.getComponent() != null && i.getComponent().getClassName().contains("Guild"));
         return i;

@@ -81,12 +81,6 @@ public class ProfileTest extends AppTestBase {
         a.findViewById(id).performClick();
     }
 
-    private static Intent next(Activity a) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertTrue("nothing started from " + a, next != null);
-        return next;
-    }
-
     private static String toast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }

@@ -95,15 +95,6 @@ public class RealNameTest extends AppTestBase {
         login("13800000002", "123456");
     }
 
-    private static Intent next(Activity a) {
-        AtomicReference<Intent> next = new AtomicReference<>();
-        waitFor("next screen from " + a.getClass().getSimpleName() + " (toast " + ShadowToast.getTextOfLatestToast() + ")", () -> {
-            next.compareAndSet(null, shadowOf(a).getNextStartedActivity());
-            return next.get() != null;
-        });
-        return next.get();
-    }
-
     private static <T extends Activity> T start(Class<T> c, Intent i) {
         assertEquals(c.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(c, i).setup().get();

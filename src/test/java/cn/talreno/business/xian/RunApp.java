@@ -23,15 +23,8 @@ public class RunApp extends AppTestBase {
         Activity activity = Robolectric.buildActivity(FullscreenActivity.class).setup().get();
         for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null;
              next = shadowOf(activity).getNextStartedActivity()) {
-            try {
-                @SuppressWarnings("unchecked")
-                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                activity = Robolectric.buildActivity(cls, next).setup().get();
-            } catch (ClassNotFoundException e) {
-                throw new RuntimeException(e);
-            }
+            activity = open(next);
         }
-        waitFor("the screen to settle", () -> true);
         System.out.println("== backend stand-in: " + base());
         System.out.println("== screen: " + activity.getClass().getSimpleName());
         System.out.print(screenText(activity));

@@ -78,12 +78,6 @@ public class SignDocumentTest extends AppTestBase {
 
     private static Intent opened(Class<?> type, Intent i) { assertEquals(type.getName(), i.getComponent().getClassName()); return i; }
 
-    private static Intent next(Activity a) {
-        var next = new AtomicReference<Intent>();
-        waitFor("next screen", () -> next.updateAndGet(i -> i != null ? i : shadowOf(a).getNextStartedActivity()) != null);
-        return next.get();
-    }
-
     /** Picks a file with the file button (on a restart: "更换", "文件"); returns the screen opened. */
     private static Intent pick(Activity screen, View button, File picked) {
         click(button);

@@ -60,13 +60,6 @@ public class TemplateTest extends AppTestBase {
         assertTrue(v.performClick());
     }
 
-    private static Intent next(Activity a) {
-        AtomicReference<Intent> next = new AtomicReference<>();
-        waitFor("next screen from " + a.getClass().getSimpleName() + " (toast " + ShadowToast.getTextOfLatestToast() + ")",
-                () -> next.updateAndGet(i -> i != null ? i : shadowOf(a).getNextStartedActivity()) != null);
-        return next.get();
-    }
-
     private static <T extends Activity> T open(Class<T> c, Intent i) {
         assertEquals(c.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(c, i).setup().get();
