@@ -25,6 +25,7 @@ import android.widget.TextView;
 import cn.talreno.business.xian.bean.JunYuFace.TimeRecord;
 import cn.talreno.business.xian.bean.LocalStorage.JunYuStatistics;
 import cn.talreno.business.xian.bean.UserBean;
+import cn.talreno.business.xian.util.jun_yu.instance.PictureSelfCheckInstance;
 import cn.talreno.business.xian.util.jun_yu.struct.PersonTask;
 import cn.talreno.business.xian.view.Activity.MineActivity;
 import cn.talreno.business.xian.view.Activity.RegionActivity;
@@ -84,6 +85,12 @@ public class RealNameTest extends AppTestBase {
 
     @Before
     public void device() {
+        camera();
+        login("13800000002", "123456");
+    }
+
+    /** Two cameras, the face screens' sounds and LocalActivityManager's needs (with SandboxPackageManager). */
+    static void camera() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
@@ -92,7 +99,8 @@ public class RealNameTest extends AppTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(300, 0)); // the raw sounds
         // LocalActivityManager launches through ActivityThread, which on API 35 reads the system context Robolectric leaves unset
         ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext", RuntimeEnvironment.getApplication().getBaseContext());
-        login("13800000002", "123456");
+        // a selfie screen of an earlier test, never paused, leaves the checker set up with its handler
+        if (PictureSelfCheckInstance.getInstance() != null) PictureSelfCheckInstance.getInstance().Release();
     }
 
     private static <T extends Activity> T start(Class<T> c, Intent i) {
@@ -130,7 +138,7 @@ public class RealNameTest extends AppTestBase {
         a.findViewById(R.id.tvTitleCheckButton).performClick();
     }
 
-    private static byte[] jpeg(int color) {
+    static byte[] jpeg(int color) {
         Bitmap b = Bitmap.createBitmap(640, 400, Bitmap.Config.ARGB_8888);
         new Canvas(b).drawColor(color);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -149,7 +157,7 @@ public class RealNameTest extends AppTestBase {
     }
 
     /** NV21 preview frames of changing brightness, fed to the hosted camera screen's preview callback until the screen moves on. */
-    private static Intent preview(ActivityGroup screen) {
+    static Intent preview(ActivityGroup screen) {
         Activity cam = screen.getLocalActivityManager().getActivity("CameraViewActivity_TakeInfo");
         Camera.PreviewCallback cb = ReflectionHelpers.getField(cam, "mPreviewCallback");
         Camera camera = ReflectionHelpers.getField(cam, "mCamera");

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +28,11 @@ import cn.talreno.business.xian.bean.Template.TemplateInputInfo;
 import cn.talreno.business.xian.view.Activity.BaseActivity;
 import cn.talreno.business.xian.view.Activity.DocumentShowMoreActivity;
 import cn.talreno.business.xian.view.Activity.Ent.EntRootActivity;
+import cn.talreno.business.xian.view.Activity.Face.FaceStep3Activity;
+import cn.talreno.business.xian.view.Activity.Face.WaitJunYuAllCompareActivity;
+import cn.talreno.business.xian.view.Activity.Face.junYu.AuthActivity;
 import cn.talreno.business.xian.view.Activity.Face.junYu.PictureUploadActivity;
+import cn.talreno.business.xian.view.Activity.Face.junYu.SelfieActivity;
 import cn.talreno.business.xian.view.Activity.SignMainActivity;
 import cn.talreno.business.xian.view.Activity.SignPrepare.SignPrepareDraftActivity;
 import cn.talreno.business.xian.view.Activity.Template.*;
@@ -43,8 +50,11 @@ import java.util.function.Consumer;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,7 +63,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 11 (jobs.md 41–43): the template list, standard contracts filled into a draft, the VIP contract signed on the spot. */
+@Config(shadows = RealNameTest.SandboxPackageManager.class)
 public class TemplateTest extends AppTestBase {
+    @Before
+    public void device() {
+        RealNameTest.camera(); // the parties' face flow
+    }
+
     /** A person's taps are more than a second apart (BaseActivity.isFastClick). */
     private static void click(View v) {
         ReflectionHelpers.setStaticField(BaseActivity.class, "lastClickTime", 0L);
@@ -213,25 +229,40 @@ public class TemplateTest extends AppTestBase {
         return check;
     }
 
-    private static void party(Template t, String key, String... values) {
-        for (TemplateInputInfo account : t.infos)
-            for (int i = 0; account.key.equals(key) && i < values.length; i++) account.childrens.get(i).value = values[i];
+    /** Camera frames to a face screen until it moves on; it is then paused, as a screen left on a device is. */
+    private static Intent frames(Class<? extends ActivityGroup> c, Intent i) {
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        ActivityController<? extends ActivityGroup> screen = Robolectric.buildActivity(c, i).setup();
+        Intent next = RealNameTest.preview(screen.get());
+        screen.pause();
+        return next;
+    }
+
+    /** A party verified on the spot: the code, then the face flow from TempAuthActivity; back on the parties' screen. */
+    private static TempAccountActivity verify(TempAccountActivity account, String mobile, String name, String idNo) {
+        TempAuthActivity auth = open(TempAuthActivity.class, next(partyCode(account, mobile, null)));
+        assertEquals("template", auth.getIntent().getStringExtra("entrance"));
+        click(auth.findViewById(R.id.btn_start));
+        PictureUploadActivity upload = open(PictureUploadActivity.class, next(auth));
+        Activity cam = upload.getLocalActivityManager().getActivity("CameraViewActivity_TakeInfo");
+        ReflectionHelpers.<Camera.PictureCallback>getField(cam, "mJpegCallback").onPictureTaken(RealNameTest.jpeg(Color.LTGRAY), null);
+        waitFor("photo taken", () -> upload.findViewById(R.id.login_btn_next).isShown());
+        click(upload.findViewById(R.id.login_btn_next));
+        FaceStep3Activity step3 = open(FaceStep3Activity.class, next(upload));
+        ((TextView) step3.findViewById(R.id.etName)).setText(name); // not the agent's own identity
+        ((TextView) step3.findViewById(R.id.etIdNo)).setText(idNo);
+        click(step3.findViewById(R.id.btn_start));
+        Intent done = frames(AuthActivity.class, frames(SelfieActivity.class, next(step3)));
+        WaitJunYuAllCompareActivity compare = open(WaitJunYuAllCompareActivity.class, done);
+        return open(TempAccountActivity.class, next(compare));
     }
 
     @Test
     public void vipContractIsSignedOnTheSpot() throws Exception {
         TempAccountActivity account = open(TempAccountActivity.class, next(terms("50000", null)));
-        TempAuthActivity auth = open(TempAuthActivity.class, next(partyCode(account, "13900000011", null)));
-        assertEquals("template", auth.getIntent().getStringExtra("entrance"));
-        click(auth.findViewById(R.id.btn_start));
-        Intent face = next(auth);
-        assertEquals(PictureUploadActivity.class.getName(), face.getComponent().getClassName());
-        // The face flow ends on WaitJunYuAllCompareActivity, which has no way back for the template entrance:
-        // the template comes back as it would with both parties verified.
-        Template t = (Template) face.getSerializableExtra("template");
-        party(t, "accountA", "王小明", "110105198507150024");
-        party(t, "accountB", "赵小红", "320102199001011232", "13900000012", "b@mail.example");
-        account = Robolectric.buildActivity(TempAccountActivity.class, new Intent(account.getIntent()).putExtra("template", t)).setup().get();
+        account = verify(account, "13900000011", "王小明", "110105198507150024");
+        assertTrue(byText(account.findViewById(R.id.content), "已认证") != null);
+        account = verify(account, "13900000012", "赵小红", "320102199001011232");
         assertNull(byText(account.findViewById(R.id.content), "未认证"));
         click(account.findViewById(R.id.tvTitleCheckButton));
         DocumentShowMoreActivity show = open(DocumentShowMoreActivity.class, next(account));

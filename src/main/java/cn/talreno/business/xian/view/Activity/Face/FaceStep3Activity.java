@@ -78,13 +78,14 @@ public class FaceStep3Activity extends BaseActivity {
                     }
                     UserBean user = SignApplication.getInstance().getUserinfo();
                     // The entered values must match the logged-in user's stored real name and ID,
-                    // compared after trimming. An empty stored value skips its check.
-                    if (!StringUtils.isEmpty(user.getRealname().trim())
+                    // compared after trimming. An empty stored value skips its check; the template
+                    // path verifies a party of the contract, not the user, and skips both checks.
+                    if (!"template".equals(mEntrance) && !StringUtils.isEmpty(user.getRealname().trim())
                             && !StringUtils.isEquals(user.getRealname().trim(), mEtName.getText().toString().trim())) {
                         midToast("请使用本人身份信息进行实名认证");
                         return;
                     }
-                    if (!StringUtils.isEmpty(user.getIdnumber().trim())
+                    if (!"template".equals(mEntrance) && !StringUtils.isEmpty(user.getIdnumber().trim())
                             && !StringUtils.isEquals(user.getIdnumber().trim(), mEtIdNo.getText().toString().trim())) {
                         midToast("请使用本人身份信息进行实名认证");
                         return;

@@ -14,6 +14,7 @@ import cn.talreno.business.xian.bean.BaseResponse;
 import cn.talreno.business.xian.bean.JunYuFace.TimeRecord;
 import cn.talreno.business.xian.bean.LocalStorage.JunYuStatistics;
 import cn.talreno.business.xian.bean.Template.Template;
+import cn.talreno.business.xian.bean.Template.TemplateInputInfo;
 import cn.talreno.business.xian.presenter.WaitJunYuAllComparePresenter;
 import cn.talreno.business.xian.util.jun_yu.struct.PersonTask;
 import cn.talreno.business.xian.view.Activity.Auth.AuthBankActivity;
@@ -169,8 +170,22 @@ public class WaitJunYuAllCompareActivity extends BaseActivity implements IWaitJu
         //实名认证成功
         MobclickAgent.onEvent(this, "face_junyu_step4");
         String entrance = getIntent().getStringExtra("entrance");
-        // A success on the template path has no action here, so the screen stays put.
-        if ("auth".equals(entrance)) {
+        // On the template path the verified name and ID go into the party's account node, and the
+        // template goes back to TempAccountActivity, as on the error path.
+        if ("template".equals(entrance)) {
+            Intent intent = getIntent();
+            Template template = (Template) intent.getSerializableExtra("template");
+            PersonTask person = (PersonTask) intent.getSerializableExtra("person");
+            TemplateInputInfo account = TempAccountActivity.getTemplateInputByKey(template.infos, intent.getStringExtra("account"));
+            TempAccountActivity.setTemplateInputValue(account.childrens, "name", person.getStrPersonName());
+            TempAccountActivity.setTemplateInputValue(account.childrens, "idNo", person.getStrPersonId());
+            intent.putExtra("template", template);
+            intent.setClass(this, TempAccountActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+            finish();
+            finishRightOutAnimation();
+        } else if ("auth".equals(entrance)) {
             midToast("实名认证成功");
             Intent intent = new Intent(this, FaceStep1Activity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
