@@ -83,11 +83,6 @@ final class Data {
         }
         for (JSONObject doc : list(seed.optJSONArray("docs"))) Docs.seed(this, doc);
         for (JSONObject m : list(seed.optJSONArray("menus"))) menus.add(put(m, "createTime", System.currentTimeMillis()));
-        for (JSONObject or : list(seed.optJSONArray("orders"))) {
-            JSONObject acc = byName(or.optString("mobile"));
-            JSONObject order = newOrder(acc.optString("accountUid"), menu(or.optString("menuId")), or.optInt("times", 1));
-            if (or.optBoolean("payed")) pay(order.optString("orderId"));
-        }
     }
 
     private JSONObject readSeed() {

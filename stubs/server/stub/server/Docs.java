@@ -177,12 +177,14 @@ final class Docs {
         });
         s.route("/openapi/rest/seal/addTemplate", r -> {
             JSONObject a = d.account(r);
-            // The account's name in a ring (templates star / oval) or a square (the others).
-            if (a.optString("realname").isEmpty()) throw err(1001, "印章名称不能为空");
+            // The name the request carries (an organisation's seal), else the account's, in a ring
+            // (templates star / oval) or a square (the others).
+            String name = r.s("typeName").isEmpty() ? a.optString("realname") : r.s("typeName");
+            if (name.isEmpty()) throw err(1001, "印章名称不能为空");
             boolean org = "2".equals(a.optString("userType")), round = r.s("templateName").matches("star|oval");
             String key = "seal/" + Data.hex(12) + ".png";
-            d.store(key, sealImage(a.optString("realname"), r.i("color", 1), round), "image/png");
-            int id = r.i("isSave", 1) == 1 ? addSeal(d, a, key, r.i("isDefault", 0), org ? 1 : 0, 1).optInt("id") : 0;
+            d.store(key, sealImage(name, r.i("color", 1), round), "image/png");
+            int id = r.i("isSave", 1) == 1 ? put(addSeal(d, a, key, r.i("isDefault", 0), org ? 1 : 0, 1), "sealName", name).optInt("id") : 0;
             return put(ok(), "img1", key, "sealId", id);
         });
         s.route("/openapi/rest/template/savepdf", r -> {

@@ -124,6 +124,7 @@ public class BillingTest extends AppTestBase {
     @Test
     public void paidOrderOpensItsDetailAndCannotBeDeleted() {
         login("13800000001", "123456");
+        server.payOrder(newOrder());
         OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         OrderPayedFragment paid = tab(orders, 0);
         ListView list = list(paid.getView(), R.id.listView);
@@ -148,6 +149,7 @@ public class BillingTest extends AppTestBase {
     @Test
     public void consumeRecordsAreSearchedAndOpenTheSignedDocument() {
         login("13800000001", "123456");
+        server.payOrder(newOrder());
         signWaitingDocuments();
         JSONArray all = get("/service/bs/consumeRecords?token=" + token() + "&page=1&pageSize=100").optJSONArray("data");
         JSONObject record = all.optJSONObject(0);

@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.talreno.business.xian.bean.Server;
+import cn.talreno.business.xian.bean.UserBean;
+import cn.talreno.business.xian.presenter.MinePresenter;
 import cn.talreno.business.xian.view.Activity.AccountInfoActivity;
 import cn.talreno.business.xian.view.Activity.AnswerQuestionActivity;
 import cn.talreno.business.xian.view.Activity.ChangePwdActivity;
@@ -89,9 +91,9 @@ public class ProfileTest extends AppTestBase {
     public void profileRealNameStateAndSignCountAreShown() {
         login("13800000001", "123456");
         MineActivity mine = open(MineActivity.class, null);
-        waitFor("sign count", () -> "20".equals(text(mine, R.id.tv_surplus_count)));
+        waitFor("sign count", () -> "0".equals(text(mine, R.id.tv_surplus_count))); // no package bought yet
         assertEquals("张三", text(mine, R.id.tvRealname));
-        assertEquals("20", text(mine, R.id.tv_total_count));
+        assertEquals("0", text(mine, R.id.tv_total_count));
         assertEquals("已实名认证", text(mine, R.id.btRealNameAuth));
         click(mine, R.id.btRealNameAuth);
         String shown = screenText(open(ShowUserInfoActivity.class, next(mine)));
@@ -101,7 +103,7 @@ public class ProfileTest extends AppTestBase {
         String uid = SignApplication.getInstance().getUserinfo().getAccountUid();
         server.payOrder(call("data", l -> TESealNetwork.addMenuOrder(uid, "menu-1", 1, l)));
         mine.sendBroadcast(new Intent("timevale.intent.action.auth"));
-        waitFor("refreshed count", () -> "23".equals(text(mine, R.id.tv_surplus_count)));
+        waitFor("refreshed count", () -> "3".equals(text(mine, R.id.tv_surplus_count)));
 
         click(mine, R.id.ivSetting);
         SettingActivity setting = open(SettingActivity.class, next(mine));
@@ -110,6 +112,22 @@ public class ProfileTest extends AppTestBase {
         assertEquals("*三", text(info, R.id.tvUsernameText));
         assertEquals("1****************7", text(info, R.id.tvIdNumberText));
         assertEquals("138****0001", text(info, R.id.tvMobile));
+    }
+
+    /** The counts come from the answer itself, though the home screen has replaced the application's user meanwhile. */
+    @Test
+    public void signCountsShowAfterTheHomeScreenReplacedTheUser() {
+        login("13800000001", "123456");
+        UserBean loggedIn = SignApplication.getInstance().getUserinfo();
+        MineActivity mine = open(MineActivity.class, null);
+        waitFor("Mine's answers", () -> SignApplication.getInstance().getUserinfo() != loggedIn && "0".equals(text(mine, R.id.tv_surplus_count)));
+        String uid = loggedIn.getAccountUid();
+        server.payOrder(call("data", l -> TESealNetwork.addMenuOrder(uid, "menu-1", 1, l)));
+        UserBean mineSaw = SignApplication.getInstance().getUserinfo();
+        open(EntRootActivity.class, null);
+        waitFor("home screen's user info", () -> SignApplication.getInstance().getUserinfo() != mineSaw);
+        new MinePresenter(mine).getAccountOrdersInfo(uid);
+        waitFor("counts of the answer", () -> "3".equals(text(mine, R.id.tv_surplus_count)) && "3".equals(text(mine, R.id.tv_total_count)));
     }
 
     /** A real picture file, as the gallery or the camera leaves it. */

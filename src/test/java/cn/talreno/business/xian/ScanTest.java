@@ -3,8 +3,10 @@ package cn.talreno.business.xian;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.widget.TextView;
 
 import cn.talreno.business.xian.util.zxing.CaptureActivity;
@@ -14,10 +16,15 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
-/** Job 54: the new-technology screen's QR scan shows the text of the code in the camera frame. */
+/** Job 54: the new-technology screen's QR scan shows the text of the code in the camera frame; its share sends a picked file. */
 public class ScanTest extends AppTestBase {
 
     @Test
@@ -41,5 +48,19 @@ public class ScanTest extends AppTestBase {
         camera.setParameters(parameters);
         capture.onPreviewFrame(frame, camera);
         assertEquals("https://127.0.0.1/doc/42", ((TextView) capture.findViewById(R.id.tvResult)).getText().toString());
+    }
+
+    @Test
+    public void shareSendsThePickedFile() throws Exception {
+        NewTechnologyActivity tech = Robolectric.buildActivity(NewTechnologyActivity.class).setup().get();
+        tech.findViewById(R.id.bt_share).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(tech).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) asked.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "contract.pdf");
+        Files.write(file.toPath(), "%PDF-1.4".getBytes());
+        shadowOf(tech).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Intent send = shadowOf(tech).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

@@ -243,6 +243,7 @@ public class SealTest extends AppTestBase {
         SealBean s = added(before);
         waitFor("on the approved tab", () -> row(a, 0, s.getId()) != null);
         assertEquals(0xffff0000, picture(s).getRGB(10, 120)); // a red ring
+        assertEquals("合同专用章", s.getSealname()); // the typed name, not the account's
     }
 
     @Test

@@ -141,8 +141,9 @@ public class SignDocumentTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confrim).performClick();
     }
 
-    /** The owner sends a new PDF to 13800000002, places the default seal on page 1, types the sign password. */
+    /** The owner buys and pays a package, sends a new PDF to 13800000002, places the default seal on page 1, types the sign password. */
     private static SignPreparePdfActivity sendAndSign(String name, String pwd) throws Exception {
+        server.payOrder(call(l -> TESealNetwork.addMenuOrder(SignApplication.getInstance().getUserinfo().getAccountUid(), "menu-2", 1, l)).optString("data"));
         var prepare = pdfDraft(name);
         addReceiver(prepare, LISI);
         click(prepare.findViewById(R.id.tvTitleCheckButton));

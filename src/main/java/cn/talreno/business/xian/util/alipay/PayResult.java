@@ -5,8 +5,6 @@ package cn.talreno.business.xian.util.alipay;
  */
 public class PayResult {
 	private String resultStatus;
-	private String result;
-	private String memo;
 
 	public PayResult(String rawResult) {
 		if (rawResult == null) {
@@ -15,10 +13,6 @@ public class PayResult {
 		for (String resultParam : rawResult.split(";")) {
 			if (resultParam.startsWith("resultStatus")) {
 				resultStatus = getValue(resultParam, "resultStatus");
-			} else if (resultParam.startsWith("result")) {
-				result = getValue(resultParam, "result");
-			} else if (resultParam.startsWith("memo")) {
-				memo = getValue(resultParam, "memo");
 			}
 		}
 	}
@@ -31,13 +25,5 @@ public class PayResult {
 	/** 9000成功，8000处理中，6001用户取消，其他失败 */
 	public String getResultStatus() {
 		return resultStatus;
-	}
-
-	public String getMemo() {
-		return memo;
-	}
-
-	public String getResult() {
-		return result;
 	}
 }

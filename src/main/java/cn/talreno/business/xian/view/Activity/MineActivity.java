@@ -616,8 +616,7 @@ public class MineActivity extends ProgressActivity implements View.OnClickListen
     public void onAccountOrderInfoSuccess(RespAccountOrderInfo resp) {
         mScrollView.onRefreshComplete();
         // Counts above 2100000000 are shown as unlimited, for example 2147483647 displays "无限".
-        // Values are read from userBean, which may not hold the response just received.
-        mTvTotalCount.setText((userBean.getAccountOrderInfo().sumInfo.total > 2100000000) ? "无限" : userBean.getAccountOrderInfo().sumInfo.total + "");
-        mTvSurplusCount.setText((userBean.getAccountOrderInfo().sumInfo.remain > 2100000000) ? "无限" : userBean.getAccountOrderInfo().sumInfo.remain + "");
+        mTvTotalCount.setText((resp.data.sumInfo.total > 2100000000) ? "无限" : resp.data.sumInfo.total + "");
+        mTvSurplusCount.setText((resp.data.sumInfo.remain > 2100000000) ? "无限" : resp.data.sumInfo.remain + "");
     }
 }

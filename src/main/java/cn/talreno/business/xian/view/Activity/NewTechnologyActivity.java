@@ -3,7 +3,6 @@ package cn.talreno.business.xian.view.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -18,8 +17,6 @@ import cn.talreno.business.xian.util.short_video.ShortVideoActivity;
 import cn.talreno.business.xian.util.zxing.CaptureActivity;
 import cn.talreno.business.xian.view.Activity.Test.ExpandActivity;
 import cn.talreno.business.xian.view.Activity.Test.VideoPlayActivity;
-
-import java.io.File;
 
 /**
  * Screen of buttons that each launch a separate feature screen; the list is built in initView and
@@ -76,10 +73,7 @@ public class NewTechnologyActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                // Shares one fixed file path, so this only works on a device where that exact file
-                // exists.
-                Uri uri = Uri.fromFile(new File("/storage/sdcard0/tsign/pic/1442909618948.png"));
-                Common.shareUri(NewTechnologyActivity.this,"1442909618948.png", uri);
+                showFileChooser();
             }
         });
         bt_short_video.setOnClickListener(new OnClickListener()

@@ -336,7 +336,9 @@ public class SignMgrPassFragment extends BaseFragment implements ISignMgrPassVie
         // was opened, or this throws or moves the wrong seal.
         SealBean sb = mData.get(position);
         // The rows may hold beans of an older user info than the one the model updated.
-        for (SealBean s : mData) s.setDefaultflag(s.getId() == sealId ? 1 : 0);
+        for (SealBean s : mData) {
+            s.setDefaultflag(s.getId() == sealId ? 1 : 0);
+        }
         mData.remove(position);
         List<SealBean> tmpData = new ArrayList<SealBean>();
         tmpData.add(sb);

@@ -33,11 +33,6 @@ public class gCount {
 		mDropFrameCount++;
 	}
 
-	/** 累加无人脸的时长(毫秒) */
-	public static synchronized void AddNullCountTime(int ms) {
-		mNullCountTime += ms;
-	}
-
 	/** 第一帧至今的毫秒数 */
 	public static synchronized int getTimeCount() {
 		return mStartTime == 0 ? 0 : (int) (System.currentTimeMillis() - mStartTime);
