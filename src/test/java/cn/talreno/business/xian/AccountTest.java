@@ -161,16 +161,10 @@ public class AccountTest extends AppTestBase {
         assertTrue(screenText(bind).contains(old));
         click(bind, R.id.rlBindMobile);
         Activity check = open(next(bind));
-        click(check, R.id.btSendVerificationCode);
-        waitFor("code", () -> screenText(check).contains("发送了一条验证短信"));
-        type(check, R.id.etVerificationCode, server.lastCode(old));
-        click(check, R.id.tvTitleCheckButton);
+        sendAndEnterCode(check, old, "发送了一条验证短信");
         Activity doBind = open(next(check));
         type(doBind, R.id.etMobile, mobile);
-        click(doBind, R.id.btSendVerificationCode);
-        waitFor("code", () -> screenText(doBind).contains("发送了一条验证短信"));
-        type(doBind, R.id.etVerificationCode, server.lastCode(mobile));
-        click(doBind, R.id.tvTitleCheckButton);
+        sendAndEnterCode(doBind, mobile, "发送了一条验证短信");
         assertEquals(LoginActivity.class.getName(), next(doBind).getComponent().getClassName());
         assertEquals(EntRootActivity.class.getName(), logIn(mobile, "123456").getComponent().getClassName());
     }
@@ -183,10 +177,7 @@ public class AccountTest extends AppTestBase {
         click(info, R.id.etEmail);
         Activity doBind = open(next(info));
         type(doBind, R.id.etMobile, email);
-        click(doBind, R.id.btSendVerificationCode);
-        waitFor("code", () -> screenText(doBind).contains("发送了一封验证邮件"));
-        type(doBind, R.id.etVerificationCode, server.lastCode(email));
-        click(doBind, R.id.tvTitleCheckButton);
+        sendAndEnterCode(doBind, email, "发送了一封验证邮件");
         assertEquals(MineActivity.class.getName(), next(doBind).getComponent().getClassName());
         assertEquals("成功绑定邮箱", ShadowToast.getTextOfLatestToast());
         assertEquals(EntRootActivity.class.getName(), logIn(email, "123456").getComponent().getClassName());
@@ -230,6 +221,14 @@ public class AccountTest extends AppTestBase {
     }
 
     private static void type(Activity a, int id, String text) { ((EditText) a.findViewById(id)).setText(text); }
+
+    /** Sends a check code from the screen, types the one the stand-in made for that address, confirms. */
+    private static void sendAndEnterCode(Activity a, String to, String sent) {
+        click(a, R.id.btSendVerificationCode);
+        waitFor("code", () -> screenText(a).contains(sent));
+        type(a, R.id.etVerificationCode, server.lastCode(to));
+        click(a, R.id.tvTitleCheckButton);
+    }
 
     /** Clicks past BaseActivity.isFastClick. */
     private static void click(Activity a, int id) {
