@@ -63,8 +63,8 @@ public class EntDoc implements Serializable {
 	}
 
 	/**
-	 * Only orders two entries when both are signed, earlier signTime1 first; any pair with an
-	 * unsigned side compares as 0. Equal times return 1, never 0.
+	 * Signed entries come before unsigned ones; signed entries are ordered by earlier signTime1
+	 * first. Two unsigned entries, or equal times, compare as 0.
 	 */
 	class MyCompartor implements Comparator {
 
@@ -72,10 +72,12 @@ public class EntDoc implements Serializable {
 		public int compare(Object o1, Object o2) {
 			AccountDocRs sdto1 = (AccountDocRs) o1;
 			AccountDocRs sdto2 = (AccountDocRs) o2;
-			if (!(sdto1.isSigned && sdto2.isSigned)) {
+			if (sdto1.isSigned != sdto2.isSigned) {
+				return sdto1.isSigned ? -1 : 1;
+			} else if (!sdto1.isSigned) {
 				return 0;
 			} else {
-				return sdto1.signTime1 < sdto2.signTime1 ? -1 : 1;
+				return sdto1.signTime1 < sdto2.signTime1 ? -1 : (sdto1.signTime1 == sdto2.signTime1 ? 0 : 1);
 			}
 		}
 
@@ -122,9 +124,11 @@ public class EntDoc implements Serializable {
 
 		@Override
 		public int compareTo(AccountDocRs another) {
-			// Returns -1 whenever this entry is signed and 0 otherwise, regardless of the other
-			// entry.
-			return isSigned ? -1 : 0;
+			// Signed entries come before unsigned ones; entries with the same state compare as 0.
+			if (isSigned == another.isSigned) {
+				return 0;
+			}
+			return isSigned ? -1 : 1;
 		}
 	}
 
