@@ -30,10 +30,11 @@ public class FeedbackModel extends BaseModel{
 				((IFeedbackModel) mIMode).onAddFeedback();
 			}
 
-			// Network errors and cancels are ignored, so the view is never told that a submission
-			// failed.
+			// Network errors are shown and the view's progress stops; cancels are ignored.
 			@Override
 			public void onError(JSONObject response) {
+				mIMode.onError(response);
+				((IFeedbackModel) mIMode).onSaveFail();
 			}
 
 			@Override
