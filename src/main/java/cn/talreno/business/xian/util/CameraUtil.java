@@ -54,7 +54,14 @@ public class CameraUtil {
 			if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
 				return Environment.getExternalStorageDirectory() + "/" + split[1];
 			} else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-				uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+				if (docId.startsWith("raw:")) {
+					return docId.substring(4);
+				}
+				try {
+					uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+				} catch (NumberFormatException e) {
+					return null;
+				}
 				return getDataColumn(context, uri, null, null);
 			} else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
 				Uri contentUri = "video".equals(split[0]) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
