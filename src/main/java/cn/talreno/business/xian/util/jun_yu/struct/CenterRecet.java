@@ -41,7 +41,7 @@ public class CenterRecet {
 			// Before layout, width and height are zero, so the view center cannot be used yet.
 			if(centerView.getHeight()>0 && centerView.getWidth()>0){  //控件大小已经被系统计算过
 				left = centerView.getWidth()/2+centerView.getLeft() - wPx/2;
-				top = centerView.getHeight()/2 + centerView.getTop()- wPx /2;
+				top = centerView.getHeight()/2 + centerView.getTop()- hPx /2;
 			}else{
 				left = DisplayUtil.getScreenMetrics(mContext).x / 2- wPx / 2;
 				top = DisplayUtil.getScreenMetrics(mContext).y / 2 - hPx/ 2;
