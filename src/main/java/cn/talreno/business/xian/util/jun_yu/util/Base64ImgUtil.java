@@ -24,19 +24,18 @@ public class Base64ImgUtil {
 		if (imgFile == null)
 			return null;
 		try {
-			// The loop spins until at least one byte is reported available, and a single read then
-			// takes that count. An empty file never leaves the loop.
+			// The available byte count is taken once, and a single read then
+			// takes that count. An empty file gives an empty array.
 			InputStream in = new FileInputStream(imgFile);
 			int count;
-			do {
-				count = in.available();
-			} while (count == 0);
+			count = in.available();
 
 			data = new byte[count];
 			in.read(data);
 			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		// 对字节数组Base64编码
 		return BASE64Encoder.encode(data);
