@@ -97,6 +97,8 @@ public class HttpConnection {
                     // line.
                     ret += line;
                 }
+            } else if (mHttpResponse.getEntity() != null) {
+                mInputStream = mHttpResponse.getEntity().getContent();
             }
         } catch (Exception e) {
             e.printStackTrace();
