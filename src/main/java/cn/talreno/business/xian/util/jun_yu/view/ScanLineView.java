@@ -79,6 +79,7 @@ public class ScanLineView extends View {
 
 	public void startScan() {
 		bScan = true;
+		postInvalidate();
 	}
 	
 	protected boolean isScan() {
