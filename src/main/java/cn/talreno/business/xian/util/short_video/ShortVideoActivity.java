@@ -95,7 +95,16 @@ public class ShortVideoActivity extends BaseActivity implements SurfaceHolder.Ca
     }
 
     private void stopRecord() {
-        mRecorder.stop();
+        try {
+            mRecorder.stop();
+        } catch (RuntimeException e) {
+            Log.e(TAG, e.toString());
+            releaseRecorder();
+            new File(mVideoPath).delete();
+            mBtRecord.setText("录制");
+            midToast("无法录制视频");
+            return;
+        }
         releaseRecorder();
         Intent intent = new Intent();
         intent.putExtra("videoPath", mVideoPath);
