@@ -59,6 +59,23 @@ public class AuthForeignStep3Activity extends BaseActivity implements IAuthTaiWa
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", mCameraPath);
+        outState.putInt("currentIvId", mCurrentIv != null ? mCurrentIv.getId() : View.NO_ID);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mCameraPath = savedInstanceState.getString("cameraPath");
+        int currentIvId = savedInstanceState.getInt("currentIvId", View.NO_ID);
+        if (currentIvId != View.NO_ID) {
+            mCurrentIv = (ImageView) findViewById(currentIvId);
+        }
+    }
+
+    @Override
     protected void initView() {
         mTitleText.setText("证件上传");
         mTitleNext.setText("下一步");
@@ -197,6 +214,12 @@ public class AuthForeignStep3Activity extends BaseActivity implements IAuthTaiWa
             @Override
             public void onFailure(String key, OSSException ossException) {
                 // 上传失败
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        midToast("图片上传失败，请重试！");
+                    }
+                });
             }
         });
     }
