@@ -101,10 +101,9 @@ public class AuthStep2Activity extends BaseActivity implements IAuthStep2View {
         View.OnClickListener listener1 = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // getCurrentFocus() may return null when no view holds focus, and this code
-                // depends on a focused view existing.
+                // The clicked view's window token is used, so no focused view is needed.
                 InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                manager.hideSoftInputFromWindow(v.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 popupWindow.setOnClickListener(new ListViewPopupWindow.OnClickListener() {
                     @Override
@@ -123,7 +122,7 @@ public class AuthStep2Activity extends BaseActivity implements IAuthStep2View {
             @Override
             public void onClick(View v) {
                 InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                manager.hideSoftInputFromWindow(v.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 popupWindow.setOnClickListener(new ListViewPopupWindow.OnClickListener() {
                     @Override
