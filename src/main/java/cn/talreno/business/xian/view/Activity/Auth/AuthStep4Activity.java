@@ -79,8 +79,14 @@ public class AuthStep4Activity extends BaseActivity implements IAuthStep4View {
                         midToast("请输入打款金额");
                     } else {
                         // Parses the untrimmed text, while the empty check used the trimmed text;
-                        // text that is not a number throws NumberFormatException here.
-                        double price = Double.parseDouble(etPrice.getText().toString());
+                        // text that is not a number is rejected here with the same prompt.
+                        double price;
+                        try {
+                            price = Double.parseDouble(etPrice.getText().toString());
+                        } catch (NumberFormatException e) {
+                            midToast("请输入打款金额");
+                            return;
+                        }
                         // Shown before the request, and hidden again only in onValidatePriceError;
                         // on success the activity finishes instead.
                         mProgressBar.setVisibility(View.VISIBLE);
