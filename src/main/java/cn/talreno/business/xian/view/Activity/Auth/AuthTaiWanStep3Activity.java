@@ -196,6 +196,14 @@ public class AuthTaiWanStep3Activity extends BaseActivity implements IAuthTaiWan
 			
 			@Override
 			public void onFailure(String arg0, OSSException arg1) {
+				Log.e("upload", "upload failed: " + arg0);
+				runOnUiThread(new Runnable() {
+					
+					@Override
+					public void run() {
+						midToast("图片上传失败，请重试！");
+					}
+				});
 			}
 		});
 	}
