@@ -96,7 +96,7 @@ public class OrderPayedFragment extends BaseFragment implements IOrderPayedView 
      * Page cursor for loading more. Pull-up increments it before requesting, and it is decremented
      * again when the request fails or returns no rows.
      */
-    private int mStartIndex = 0;
+    private int mStartIndex = 1;
     private int mPageSize = 20;
     @Override
     protected void setListener() {
@@ -151,7 +151,7 @@ public class OrderPayedFragment extends BaseFragment implements IOrderPayedView 
         adapter.notifyDataSetChanged();
         if (mListener != null)
             mListener.onStartProgress("加载中...");
-        // The first load uses mStartIndex, which starts at 0, while pull-down refresh uses 1.
+        // The first load uses mStartIndex, which starts at 1, the page pull-down refresh asks for.
         mPresenter.orders(mIsPayed,mStartIndex,mPageSize);
     }
     public static final int DEL = 101;
@@ -297,12 +297,14 @@ public class OrderPayedFragment extends BaseFragment implements IOrderPayedView 
     @Override
     public void onDeleteOrderError(BaseResponse response, int pos) {
         SignApplication.getInstance().midToast("订单删除失败");
-        mListener.onStopProgress();
+        if (mListener != null)
+            mListener.onStopProgress();
     }
 
     @Override
     public void onDeleteOrderSuccess(BaseResponse response, int pos) {
-        mListener.onStopProgress();
+        if (mListener != null)
+            mListener.onStopProgress();
         adapter.deleteItem(pos);
     }
 
