@@ -285,6 +285,7 @@ public class DocumentManActivity extends BaseActivity implements
 				default:
 					break;
 				}
+				mAdapter.notifyDataSetChanged();
 			}
 		}
 		// The item is still handed to the base class after handling, and its result is returned.
@@ -392,6 +393,9 @@ public class DocumentManActivity extends BaseActivity implements
 	@Override
 	public void onGetDocListError(JSONObject json) {
 		hideProgressDialog();
+		if (mStartIndex > 0) {
+			mStartIndex -= mPageSize;
+		}
 		mListview.onRefreshComplete();
 	}
 
