@@ -356,10 +356,21 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements ID
 
             }
 
-            // An upload failure is ignored: no dialog is hidden and no retry is made.
+            // When the agent's seal fails to upload, the hand-drawn pad is opened again so the
+            // seal can be redrawn. A signer signs with the certificate from addFileSealTech, so
+            // their flow goes on.
             @Override
             public void onFailure(String arg0, OSSException arg1) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mCurrentInfo == null) {
+                            midToast("印章上传失败，请重新签名");
+                            Intent intent = new Intent(DocumentShowMoreActivity.this, TemplateHandSignActivity.class);
+                            startActivityForResult(intent, 1130);
+                        }
+                    }
+                });
             }
         });
 
@@ -370,6 +381,7 @@ public class DocumentShowMoreActivity extends DocumentShowActivity implements ID
     @Override
     public void onAddFileSealTechError(JSONObject json) {
         hideProgressDialog();
+        nextSign();
     }
 
     @Override
