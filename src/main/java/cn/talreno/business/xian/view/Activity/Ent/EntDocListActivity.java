@@ -497,7 +497,7 @@ public class EntDocListActivity extends BaseActivity implements IEntDocListView,
                         final int progress = progressDialog.progressBar.getProgress() + 1;
 
                         // 按当前进度折算已签署的文件数
-                        int signedDoc = progress / ((progressDialog.progressBar.getMax()) / mData.size());
+                        int signedDoc = progress * mData.size() / progressDialog.progressBar.getMax();
 
                         progressDialog.setProgressText("待签署文件(" + signedDoc + "/" + mData.size() + ")");
 
@@ -573,9 +573,8 @@ public class EntDocListActivity extends BaseActivity implements IEntDocListView,
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // The click listener is attached only when a row view is first created, so it keeps
-            // the document from that moment. A recycled view opens that earlier document, not the
-            // one now at this position.
+            // The click listener is attached each time a row is bound, so a recycled view opens
+            // the document now at this position.
             final EntDoc doc = mData.get(position);
             EntDocListActivity.ViewHolder holder;
             if (convertView == null) {
@@ -584,20 +583,20 @@ public class EntDocListActivity extends BaseActivity implements IEntDocListView,
                 convertView = mInflater.inflate(R.layout.listview_ent_doc_item, null);
 
                 holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-                convertView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent = new Intent(EntDocListActivity.this, EntDocDetailActivity.class);
-                        intent.putExtra("doc", doc);
-                        startActivity(intent);
-                        rightInLeftOutAnimation();
-                    }
-                });
 
                 convertView.setTag(holder);
             } else {
                 holder = (EntDocListActivity.ViewHolder) convertView.getTag();
             }
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(EntDocListActivity.this, EntDocDetailActivity.class);
+                    intent.putExtra("doc", doc);
+                    startActivity(intent);
+                    rightInLeftOutAnimation();
+                }
+            });
 
             holder.tvName.setText(doc.docType);
 
