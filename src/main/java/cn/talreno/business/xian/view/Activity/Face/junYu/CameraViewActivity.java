@@ -388,6 +388,7 @@ public class CameraViewActivity extends Activity implements
 			mCamera.release();
 			// Nulled so the repeated release calls and the guarded methods see the camera as gone.
 			mCamera = null;
+			setPreviewing(false);
 		}
 	}
 
