@@ -96,7 +96,8 @@ public class EntDocImageAlbumActivity extends BaseImageAlbumActivity implements 
         }
         // One empty placeholder is appended while pages remain, which the page listener uses to
         // load more.
-        if (mUrls.size() < docImages.pageTotalNum) {
+        if (mUrls.size() < docImages.pageTotalNum
+                && (mUrls.isEmpty() || !StringUtils.isEmpty(mUrls.get(mUrls.size() - 1)))) {
             mUrls.add("");
         }
         mAdapter.setUrls(mUrls);
