@@ -72,8 +72,8 @@ public class SetSafeQuestionActivity extends BaseActivity implements ISetSafeQue
             @Override
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                // getCurrentFocus() may return null when no view has focus.
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                // The tapped view's window token is used, so no focused view is needed.
+                imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 // The listener is replaced on every open, so a selection fills only the field
                 // whose row was tapped.
                 popupWindow.setOnClickListener(new ListViewPopupWindow.OnClickListener() {
@@ -95,7 +95,7 @@ public class SetSafeQuestionActivity extends BaseActivity implements ISetSafeQue
             @Override
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 popupWindow.setOnClickListener(new ListViewPopupWindow.OnClickListener() {
                     @Override
                     public void selected(String result) {
