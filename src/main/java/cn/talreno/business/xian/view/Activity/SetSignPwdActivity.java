@@ -95,9 +95,8 @@ public class SetSignPwdActivity extends BaseActivity implements ISetSignPwdView 
 			public void onClick(View v) {
 				// 隐藏软键盘
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				// getCurrentFocus() can return null when no view has focus, in which case this
-				// call throws.
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+				// The clicked view's token is used, since no view may hold focus at this point.
+				imm.hideSoftInputFromWindow(v.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				popupWindow
 						.setOnClickListener(new ListViewPopupWindow.OnClickListener() {
@@ -120,7 +119,7 @@ public class SetSignPwdActivity extends BaseActivity implements ISetSignPwdView 
 			public void onClick(View v) {
 				// 隐藏软键盘
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+				imm.hideSoftInputFromWindow(v.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				popupWindow
 						.setOnClickListener(new ListViewPopupWindow.OnClickListener() {
