@@ -70,6 +70,12 @@ public class SignMainActivity extends BaseActivity implements ISignMainView,
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mCameraPath", mCameraPath);
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.d(TAG, "onDestroy");
@@ -78,6 +84,9 @@ public class SignMainActivity extends BaseActivity implements ISignMainView,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCameraPath = savedInstanceState.getString("mCameraPath");
+		}
 		setContentView(R.layout.activity_sign_main);
 		// Passing 0 as the enter animation plays no entry animation for this screen, while the
 		// named exit animation is applied.
@@ -350,7 +359,6 @@ public class SignMainActivity extends BaseActivity implements ISignMainView,
 		} else {
 			midToast(
 					"仅支持文件类型:doc,docx,pdf,png,jpg,jpeg,bmp,htm,html,mht,方正ps。");
-			SignMainActivity.this.finish();
 		}
 	}
 
