@@ -377,7 +377,11 @@ public class SignMgrPassFragment extends BaseFragment implements ISignMgrPassVie
     }
     @Override
     public void OnAddSeal(SealBean sb) {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if(mListener != null){
