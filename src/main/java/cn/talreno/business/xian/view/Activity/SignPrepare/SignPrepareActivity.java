@@ -1293,6 +1293,14 @@ public class SignPrepareActivity extends ProgressActivity implements ISignPrepar
 
 			@Override
 			public void onFailure(String key, OSSException ossException) {
+				Log.i(TAG, "doUploadFile" + "onFailure");
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						stopProgress();
+						midToast("印章上传失败,请稍候重试");
+					}
+				});
 			}
 		});
 	}
