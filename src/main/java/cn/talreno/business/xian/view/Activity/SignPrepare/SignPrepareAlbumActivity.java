@@ -73,7 +73,13 @@ public class SignPrepareAlbumActivity extends SignPrepareActivity {
     }
 
     protected void SaveDoc2Draft(final List<Item> listImage) {
-        mProgressLoadDoc2.setVisibility(View.VISIBLE);
+        runOnUiThread(new Runnable() {
+
+            @Override
+            public void run() {
+                mProgressLoadDoc2.setVisibility(View.VISIBLE);
+            }
+        });
 
         // Every image is sent independently; the PDF conversion waits until all of them report a
         // key.
@@ -190,6 +196,6 @@ public class SignPrepareAlbumActivity extends SignPrepareActivity {
 
     @Override
     public void onFileSaveError(BaseResponse baseResponse) {
-
+        hideProgress();
     }
 }
