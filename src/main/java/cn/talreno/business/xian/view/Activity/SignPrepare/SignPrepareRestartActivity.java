@@ -203,6 +203,8 @@ public class SignPrepareRestartActivity extends SignPrepareActivity {
             if (requestCode == 2) {
                 if (signAtOnce) {
                     CheckUserInfoAndPayMethod();
+                } else {
+                    mPresenter.getDocByDocId(mDocument.docId);
                 }
             }
         }
