@@ -77,6 +77,10 @@ public class TempAttach1Activity extends BaseActivity implements ITempAttach1Vie
             @Override
             public void onClick(View v) {
                 JSONObject mJsonData = listTempLateInfoToJson(mTemplate.infos);
+                if (mJsonData == null) {
+                    midToast("合同数据有误，请检查后重试");
+                    return;
+                }
                 showProgressDialog("正在生成合同",true);
                 mPresenter.SaveTemplatePdf(mTemplate.id,mJsonData.toString());
                 Log.d(TAG, mJsonData.toString());
@@ -292,6 +296,7 @@ public class TempAttach1Activity extends BaseActivity implements ITempAttach1Vie
 
         } catch (Exception e) {
             Log.e(TAG, e.toString());
+            return null;
         }
         return jsonObj;
     }
