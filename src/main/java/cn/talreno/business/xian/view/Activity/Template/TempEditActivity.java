@@ -235,7 +235,7 @@ public class TempEditActivity extends BaseActivity {
 		public void onClick(final View v) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			// 得到InputMethodManager的实例
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			imm.hideSoftInputFromWindow(v.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			TemplateInputInfo info = TempAccountActivity.GetTemplateInputByViewId(mTemplate.infos,
 					v.getId());
