@@ -195,10 +195,14 @@ public class TempFileActivity extends BaseActivity implements ITemplateFileView 
     }
 
     /**
-     * On error the offset is not moved back and the refresh indicator is not stopped.
+     * On error the offset is moved back one page and the refresh indicator is stopped.
      */
     @Override
     public void onGetTemplatePageError(JSONObject json) {
+        if (mStartIndex >= mPageSize) {
+            mStartIndex -= mPageSize;
+        }
+        mListview.onRefreshComplete();
     }
 
     @Override
