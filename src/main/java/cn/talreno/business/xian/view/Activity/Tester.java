@@ -77,8 +77,10 @@ public class Tester extends
     @Override
     protected void tearDown() {
 
-        // app is never assigned in the code shown, so this throws NullPointerException.
-        app.finish();   //退出程序
+        // app is never assigned in the code shown, so it may be null here.
+        if (app != null) {
+            app.finish();   //退出程序
+        }
 
         try {
             super.tearDown();
