@@ -73,9 +73,18 @@ public class UploadIdPicActivity extends ProgressActivity implements IUploadIdPi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraPath = savedInstanceState.getString("mCameraPath");
+        }
         setContentView(R.layout.activity_upload_id_pic);
 
         MobclickAgent.onEvent(this, "auth_da_lu_idcard_step2");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCameraPath", mCameraPath);
     }
 
     @Override
@@ -149,11 +158,11 @@ public class UploadIdPicActivity extends ProgressActivity implements IUploadIdPi
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-        // Tags are set to 2, 4 and 6 before each menu is shown. An untagged view falls back to 1,
-        // whose ids 1 and 2 decode to other picture slots.
+        // Tags are set to 2, 4 and 6 before each menu is shown. An untagged view falls back to the
+        // value of its own slot.
         int i = 1;// 默认头像的类型为1
         if (v.getTag() == null) {
-            i = 1;
+            i = v == ivTakePic2 ? 4 : (v == ivTakePic3 ? 6 : 2);
         } else {
             i = Integer.parseInt(v.getTag().toString());
         }
