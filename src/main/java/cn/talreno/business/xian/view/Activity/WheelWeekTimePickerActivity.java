@@ -83,10 +83,10 @@ public class WheelWeekTimePickerActivity extends BaseActivity implements ISettin
         else
         {
             Calendar c = Calendar.getInstance();
-            // The fallback minute has no zero padding. For example, 9:05 gives "5", which matches
-            // nothing in arry_minutes, so getIndex returns 0 and the wheel opens on "00".
+            // The fallback minute is zero-padded to match arry_minutes. For example, 9:05 gives
+            // "05", so the wheel opens on that minute.
             currentHour = c.get(Calendar.HOUR_OF_DAY)+"";
-            currentMinute = c.get(Calendar.MINUTE)+"";
+            currentMinute = (c.get(Calendar.MINUTE) < 10 ? "0" : "") + c.get(Calendar.MINUTE);
         }
 
 
