@@ -133,6 +133,7 @@ public class TESealNetwork {
         if (null == mTESealNetwork) {
             mTESealNetwork = new TESealNetwork();
             mTESealNetwork.mParentCtx = ctx;
+            mTESealNetwork.mAppid = (null != ctx) ? ctx.getPackageName() : null;
             if (null != host) {
                 NetApplication.getInstance().setHostIp(host);
             }
@@ -316,8 +317,8 @@ public class TESealNetwork {
     /**
      * Throws a NullPointerException if createInstance has not been called, because it dereferences
      * the singleton directly. It returns true only when setLogin(true) has been called, the app id
-     * is non-null and non-empty, and a context was supplied. mAppid is never assigned in this
-     * class, so this stays false unless something else sets that field.
+     * is non-null and non-empty, and a context was supplied. mAppid is set from the context's
+     * package name in createInstance.
      */
     public static boolean isSessionValid() {
         return mTESealNetwork.mIsLogin && mTESealNetwork.mAppid != null && !mTESealNetwork.mAppid.isEmpty() && mTESealNetwork.mParentCtx != null;
