@@ -8,6 +8,7 @@ import cn.talreno.network.enums.Bill.EnumState;
 import cn.talreno.network.handler.BaseHandler;
 import cn.talreno.network.runnable.HttpRunnable;
 import cn.trinea.android.common.util.StringUtils;
+import android.net.Uri;
 
 /**
  * 获取费用列表信息，可以通过条件筛选。（选填项部分或全部）
@@ -28,7 +29,7 @@ public class BillMenusHandler extends BaseHandler {
                 +"?token="+NetApplication.getInstance().getToken()
                 +"&equipId="+NetApplication.getInstance().getDeviceUuid()
 
-                +(StringUtils.isEmpty(name) ? "" : "&name="+name)
+                +(StringUtils.isEmpty(name) ? "" : "&name="+Uri.encode(name))
                 +(createTimeS > 0   ?   ("&createTimeS="+createTimeS)   : "")
                 +(createTimeE > 0   ?   ("&createTimeE="+createTimeE)   : "")
                 +  (type==null  ?   ""  : ("&type="+type.value()))
