@@ -14,7 +14,8 @@ import org.json.JSONObject;
 
 public class GetOssTokenHandler extends BaseHandler {
 
-    private String mToken = null;
+    private volatile String mToken = null;
+    private volatile boolean mDone = false;
 
     public GetOssTokenHandler(String content, String token, String md5, TSealNetworkListener listener) {
         super(listener);
@@ -28,7 +29,7 @@ public class GetOssTokenHandler extends BaseHandler {
 
     public String getToken() {
         try {
-            while (mToken == null) {
+            while (mToken == null && !mDone) {
                 Thread.sleep(1000);
             }
         } catch (InterruptedException e){
@@ -72,5 +73,6 @@ public class GetOssTokenHandler extends BaseHandler {
             break;
 
         }
+        mDone = true;
     }
 }
