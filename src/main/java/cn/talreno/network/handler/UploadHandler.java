@@ -63,8 +63,9 @@ public class UploadHandler extends BaseHandler {
         if (file.exists()) {
             String name = file.getName();
             // The name and suffix worked out here are not sent; the caller's fileName and suffix
-            // are used. A file name with no dot still throws here.
-            name = name.substring(0, name.lastIndexOf(".")).toLowerCase();
+            // are used. A file name with no dot is kept whole here.
+            int dot = name.lastIndexOf(".");
+            name = name.substring(0, dot < 0 ? name.length() : dot).toLowerCase();
 
             String suffixSelf = file.getName().substring(file.getName().lastIndexOf(".") + 1, file.getName().length());
             suffixSelf = suffixSelf.toLowerCase();
