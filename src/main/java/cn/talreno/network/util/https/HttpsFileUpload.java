@@ -6,6 +6,7 @@ import cn.trinea.android.common.util.StringUtils;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
@@ -52,7 +53,7 @@ public class HttpsFileUpload extends BaseHttps{
 			    try {
 			    	// A value that cannot be wrapped is skipped after printing the stack trace, so
 			    	// the upload still goes out without that field.
-			    	StringBody par = new StringBody(entry.getValue());
+			    	StringBody par = new StringBody(entry.getValue(), Charset.forName("UTF-8"));
 			    	mpEntity.addPart(entry.getKey(), par);
 			        
 			    } catch (Exception e) {  
