@@ -159,13 +159,13 @@ public class AuthIdCardStep1Activity extends BaseActivity implements IAuthIdCard
             }
         });
 
-        // Opening the popup first hides the soft keyboard. getCurrentFocus() may return null when
-        // no view has focus, so this relies on some view holding focus.
+        // Opening the popup first hides the soft keyboard, through the tapped view's window
+        // token, so no view needs to hold focus.
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                manager.hideSoftInputFromWindow(v.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 mPopupWindow.setOnClickListener(new ListViewPopupWindow.OnClickListener() {
                     @Override
@@ -185,7 +185,7 @@ public class AuthIdCardStep1Activity extends BaseActivity implements IAuthIdCard
             @Override
             public void onClick(View v) {
                 InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                manager.hideSoftInputFromWindow(v.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 mPopupWindow.setOnClickListener(new ListViewPopupWindow.OnClickListener() {
                     @Override

@@ -571,7 +571,7 @@ public class TempAccountActivity extends BaseActivity implements ITemplateAccoun
     View.OnClickListener datePicker = new View.OnClickListener() {
         @Override
         public void onClick(final View view) {
-            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             TemplateInputInfo info = GetTemplateInputByViewId(mTemplate.infos, view.getId());
             Calendar c = null;
             if (info != null && !StringUtils.isEmpty(info.value)) {
