@@ -101,7 +101,7 @@ public class AuthGangAoStep3Activity extends BaseActivity implements IAuthGangAo
                         mPresenter.setUserInfo(osskey);
                     }else {
                         // The info is saved from the upload callback on the UI thread; if the
-                        // upload fails nothing happens and the user stays on this screen.
+                        // upload fails the user is told and stays on this screen.
                         mPresenter.sendPicToOSS(imgPath, new SaveCallback() {
                             @Override
                             public void onSuccess(final String ossKey) {
@@ -122,6 +122,12 @@ public class AuthGangAoStep3Activity extends BaseActivity implements IAuthGangAo
                             @Override
                             public void onFailure(String key, OSSException ossException) {
                                 // 上传失败
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        midToast("图片上传失败，请重试！");
+                                    }
+                                });
                             }
                         });
                     }
