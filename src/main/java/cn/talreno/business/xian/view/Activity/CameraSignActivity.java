@@ -27,8 +27,17 @@ public class CameraSignActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraPath = savedInstanceState.getString("mCameraPath");
+        }
         setContentView(R.layout.activity_camera_sign);
         mImageUtil = new CameraUtil(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCameraPath", mCameraPath);
     }
 
     @Override

@@ -87,10 +87,19 @@ public class MineActivity extends ProgressActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraPath = savedInstanceState.getString("mCameraPath");
+        }
         setContentView(R.layout.activity_mine);
         mPresenter = new MinePresenter(this);
         mSignPresenter = new SignPresenter(this);
         mImageUtil = new CameraUtil(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCameraPath", mCameraPath);
     }
 
 

@@ -48,6 +48,9 @@ public class AuthGangAoStep3Activity extends BaseActivity implements IAuthGangAo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraPath = savedInstanceState.getString("mCameraPath");
+        }
         setContentView(R.layout.activity_auth_gang_ao_step3);
         mPresenter = new AuthGangAoStep3Presenter(this);
         mImageUtil = new CameraUtil(this);
@@ -145,6 +148,12 @@ public class AuthGangAoStep3Activity extends BaseActivity implements IAuthGangAo
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         menu.add(0, 0, 0, "拍照");
         menu.add(0, 1, 0, "从相册选择");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCameraPath", mCameraPath);
     }
 
     @Override

@@ -56,9 +56,20 @@ public class AuthTaiWanStep3Activity extends BaseActivity implements IAuthTaiWan
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_auth_tai_wan_step3);
+		if (savedInstanceState != null) {
+			mCameraPath = savedInstanceState.getString("cameraPath");
+			mCurrentIv = (ImageView) findViewById(savedInstanceState.getInt("currentIvId", View.NO_ID));
+		}
 		mPresenter = new AuthTaiWanStep3Presenter(this);
 		mImageUtil = new CameraUtil(this);
 		MobclickAgent.onEvent(AuthTaiWanStep3Activity.this, "auth_tai_wan_step3");
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cameraPath", mCameraPath);
+		outState.putInt("currentIvId", mCurrentIv != null ? mCurrentIv.getId() : View.NO_ID);
 	}
 
 	@Override
