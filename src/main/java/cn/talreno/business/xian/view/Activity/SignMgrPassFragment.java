@@ -354,7 +354,7 @@ public class SignMgrPassFragment extends BaseFragment implements ISignMgrPassVie
         // The compressed image's key is read from "img1", with an empty string when missing.
         final String ossKey = JSONUtils.getString(json,"img1","");
         Log.d("sealmgr","onConpressSeal=" +ossKey);
-        getActivity().runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Hand-drawn seals pass 1 and camera seals pass 0 as the second argument; any
@@ -377,11 +377,7 @@ public class SignMgrPassFragment extends BaseFragment implements ISignMgrPassVie
     }
     @Override
     public void OnAddSeal(SealBean sb) {
-        Activity activity = getActivity();
-        if (activity == null) {
-            return;
-        }
-        activity.runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if(mListener != null){
@@ -413,7 +409,7 @@ public class SignMgrPassFragment extends BaseFragment implements ISignMgrPassVie
     }
     @Override
     public void OnDeleteSeal(List<SealBean> tmpsealList) {
-        getActivity().runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 SignApplication.getInstance().midToast("删除成功");
@@ -434,6 +430,17 @@ public class SignMgrPassFragment extends BaseFragment implements ISignMgrPassVie
         mListener.startActivityAnim();
     }
 
+    /**
+     * Runs r on the UI thread while the fragment is attached. A callback that arrives after the
+     * user has left the screen is dropped.
+     */
+    private void runOnUiThread(Runnable r) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(r);
+        }
+    }
+
     private void addSealData(SealBean seal) {
         // Skips a seal already present, by the bean's equals.
         ListUtils.addDistinctEntry(mData, seal);
@@ -445,7 +452,7 @@ public class SignMgrPassFragment extends BaseFragment implements ISignMgrPassVie
             @Override
             public void onSuccess(final String key) {
                 Log.d("sealmgr", "SendSignPicToOSS    osskey=" + key);
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mPresenter.compressSeal(key ,mPenColor,0,sealWay);
@@ -464,7 +471,7 @@ public class SignMgrPassFragment extends BaseFragment implements ISignMgrPassVie
             public void onFailure(String key, OSSException e) {
 
                 // Progress stops on failure; no message is shown to the user.
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if(mListener != null){
