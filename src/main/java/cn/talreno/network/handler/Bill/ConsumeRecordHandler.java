@@ -4,6 +4,7 @@ import cn.talreno.network.NetApplication;
 import cn.talreno.network.TSealNetworkListener;
 import cn.talreno.network.handler.BaseHandler;
 import cn.talreno.network.runnable.HttpRunnable;
+import android.net.Uri;
 
 /**
  * 获取消费记录
@@ -21,7 +22,7 @@ public class ConsumeRecordHandler extends BaseHandler {
                 +"?token="+NetApplication.getInstance().getToken()
                 +"&equipId="+NetApplication.getInstance().getDeviceUuid()
                 +"&accountId="+accountId
-                +"&key="+key
+                +"&key="+Uri.encode(key)
                 +"&page="+page
                 +"&pageSize="+pageSize;
 
