@@ -1559,7 +1559,8 @@ public class SignPrepareActivity extends ProgressActivity implements ISignPrepar
 
 	@Override
 	public void onFileSaveError(BaseResponse baseResponse) {
-
+		stopProgress();
+		midToast("印章上传失败,请稍候重试");
 	}
 
 	/**
