@@ -33,6 +33,7 @@ import cn.talreno.network.TESealNetwork;
 import cn.talreno.network.TSealNetworkListener;
 
 import com.alipay.sdk.app.PayTask;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yintong.pay.utils.MobileSecurePayer;
 
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 12: packages, buying one (payments answer unpaid), orders, consumption records (jobs.md 44–47). */
 public class BillingTest extends AppTestBase {
@@ -122,6 +124,22 @@ public class BillingTest extends AppTestBase {
     }
 
     @Test
+    public void unpaidOrdersLoadTheNextPageOnPullUp() {
+        login("13800000001", "123456");
+        String oldest = newOrder(), newest = null;
+        for (int i = 0; i < 20; i++) newest = newOrder();
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class,
+                new Intent().putExtra(OrderListActivity.INTENT_IS_PAYED, false)).setup().get();
+        PullToRefreshListView unpaid = tab(orders, 1).getView().findViewById(R.id.listView);
+        ListView list = unpaid.getRefreshableView();
+        String first = newest;
+        waitFor("first page", () -> position(list, first) > 0);
+        assertTrue(position(list, oldest) < 0);
+        ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(unpaid, "mOnRefreshListener2").onPullUpToRefresh(unpaid);
+        waitFor("second page", () -> position(list, oldest) > 0);
+    }
+
+    @Test
     public void paidOrderOpensItsDetailAndCannotBeDeleted() {
         login("13800000001", "123456");
         server.payOrder(newOrder());
@@ -168,6 +186,10 @@ public class BillingTest extends AppTestBase {
         AlbumViewPager pager = pages.findViewById(R.id.viewpager);
         waitFor("first page", () -> pager.getAdapter().getCount() > 0);
         assertTrue(((AlbumViewPager.ViewPagerAdapter) pager.getAdapter()).getItemUrl(0).startsWith("http"));
+
+        ((EditText) records.findViewById(R.id.et_search)).setText("无此 文件");
+        records.findViewById(R.id.iv_search).performClick();
+        waitFor("search with a space", () -> row(list, name) == null);
     }
 
     // ---- helpers ----

@@ -244,6 +244,8 @@ public class DocumentTest extends AppTestBase {
         login(ME, "123456");
         DocumentManActivity a = list(EnumDocumentType.Draft);
         contextMenu(a, "旧草稿", "删除");
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // the next frames, before the server's answer
+        assertFalse(screenText(a).contains("旧草稿"));
         waitFor("deleted", () -> "删除文档成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(names(list(EnumDocumentType.Draft)).contains("旧草稿"));
     }

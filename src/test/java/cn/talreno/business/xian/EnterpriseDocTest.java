@@ -12,8 +12,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import cn.talreno.business.xian.bean.Enterprise.EntDoc;
 import cn.talreno.business.xian.view.Activity.Ent.EntDocDetailActivity;
 import cn.talreno.business.xian.view.Activity.Ent.EntDocListActivity;
 import cn.talreno.business.xian.view.Activity.Ent.EntListActivity;
@@ -75,6 +78,9 @@ public class EnterpriseDocTest extends AppTestBase {
         pull(lv, -300);
         waitFor("second page", () -> rows(lv) == 21);
         assertTrue(screenText(docs).contains("会议纪要"));
+        ListAdapter docRows = ((HeaderViewListAdapter) lv.getRefreshableView().getAdapter()).getWrappedAdapter();
+        docRows.getView(20, docRows.getView(0, null, lv), lv).performClick(); // the first row's view, reused for the 21st
+        assertEquals(((EntDoc) docRows.getItem(20)).docName, ((EntDoc) shadowOf(docs).getNextStartedActivity().getSerializableExtra("doc")).docName);
     }
 
     @Test

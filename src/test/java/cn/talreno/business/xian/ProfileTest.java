@@ -296,6 +296,8 @@ public class ProfileTest extends AppTestBase {
         login("13800000002", "123456");
         SetSafeQuestionActivity set = open(SetSafeQuestionActivity.class, null);
         expect("请设置安全问题1", set, R.id.tvTitleCheckButton);
+        set.findViewById(R.id.ivSafeQuestion1).performClick(); // nothing typed yet, so no field holds focus
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         choose(set, R.id.tvSafeQuestion1, 1);
         type(set, R.id.etAnswer1, "李梅");
         choose(set, R.id.tvSafeQuestion2, 7);

@@ -334,6 +334,9 @@ public class RealNameTest extends AppTestBase {
     @Test
     public void wrongDepositAmountIsRefused() {
         AuthStep4Activity step4 = bankCard();
+        fill(step4, R.id.etPrice, ".");
+        submit(step4);
+        toastShows("请输入打款金额");
         fill(step4, R.id.etPrice, "0.00"); // the deposit is 0.01–0.99
         submit(step4);
         toastShows("打款金额不正确");

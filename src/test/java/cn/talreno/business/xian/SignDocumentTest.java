@@ -189,8 +189,10 @@ public class SignDocumentTest extends AppTestBase {
     public void fileTypeNotAcceptedIsRefused() throws Exception {
         login(ME, "123456");
         Files.write(file("notes.txt").toPath(), "text".getBytes());
-        assertNull(pickOnSignMain(file("notes.txt")));
+        var main = open(SignMainActivity.class, null);
+        assertNull(pick(main, main.findViewById(R.id.ivFile), file("notes.txt")));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("仅支持文件类型"));
+        assertFalse(main.isFinishing());
     }
 
     @Test
@@ -209,11 +211,12 @@ public class SignDocumentTest extends AppTestBase {
     @Test
     public void cameraPhotoBecomesADraft() throws Exception {
         login(ME, "123456");
-        var main = open(SignMainActivity.class, null);
-        click(main.findViewById(R.id.ivCamera));
+        var screen = Robolectric.buildActivity(SignMainActivity.class).setup();
+        click(screen.get().findViewById(R.id.ivCamera));
         popup(R.id.btn_option1).performClick();
-        var camera = shadowOf(main).getNextStartedActivity();
+        var camera = shadowOf(screen.get()).getNextStartedActivity();
         png(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        var main = screen.recreate().get(); // the system recreated the screen while the camera app was in front
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent());
         var shot = prepared(SignPrepareCameraActivity.class, next(main), 1);
         assertNotNull(doc(1, text(shot, R.id.etDocName)));
