@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Account jobs (jobs.md 4–7, 9, 12, 22). */
+/** Account jobs: log in, register, reset a forgotten password, log out, bind a mobile or email, the home screen. */
 public class AccountTest extends AppTestBase {
     @Test
     public void passwordLoginOpensTheHomeScreen() {

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 13 (jobs 48–53): alert switches and the daily reminder, push, about / help / feedback, first-use guides. */
+/** Alert switches and the daily reminder, push, about / help / feedback, first-use guides. */
 public class AlertTest extends AppTestBase {
     private static final long DAY = 24 * 60 * 60 * 1000L;
 

@@ -50,7 +50,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 12: packages, buying one (payments answer unpaid), orders, consumption records (jobs.md 44–47). */
+/** Sign-count packages: buying one (payments answer unpaid), orders, consumption records. */
 public class BillingTest extends AppTestBase {
 
     @Test

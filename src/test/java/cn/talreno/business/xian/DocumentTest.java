@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
-/** Personal documents: jobs.md 27–31, 33, 37. */
+/** Personal documents: counts, lists by state, download and share, delete, close / remind / send back, page previews, the signing log. */
 public class DocumentTest extends AppTestBase {
 
     private static final String ME = "13800000001", LISI = "13800000002";

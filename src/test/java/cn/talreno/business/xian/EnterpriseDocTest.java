@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Enterprise documents (jobs.md 23–26): lists by state, paging, page images, one-click signing. */
+/** Enterprise documents: lists by state, paging, page images, one-click signing. */
 public class EnterpriseDocTest extends AppTestBase {
     private static final String ME = "13800000001", LISI = "13800000002";
 

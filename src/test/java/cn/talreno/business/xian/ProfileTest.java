@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Profile and security jobs (jobs.md 8, 10, 11, 13, 14, 15). */
+/** Profile and security jobs: the login password, the profile and sign counts, the avatar, the sign password, security questions. */
 public class ProfileTest extends AppTestBase {
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();

@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 7 (jobs.md 16–21): real-name authentication by face, ID card, HK/Macau, Taiwan/foreign, bank card. */
+/** Real-name authentication by face, ID card, HK/Macau, Taiwan/foreign, bank card. */
 @Config(shadows = RealNameTest.SandboxPackageManager.class)
 public class RealNameTest extends AppTestBase {
 

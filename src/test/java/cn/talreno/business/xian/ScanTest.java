@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 54: the new-technology screen's QR scan shows the text of the code in the camera frame; its share sends a picked file. */
+/** The new-technology screen's QR scan shows the text of the code in the camera frame; its share sends a picked file. */
 public class ScanTest extends AppTestBase {
 
     @Test

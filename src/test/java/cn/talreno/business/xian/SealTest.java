@@ -54,7 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Seal jobs (jobs.md 38–40): manage seals, draw or photograph one, template seals. */
+/** Seal jobs: manage seals, draw or photograph one, template seals. */
 public class SealTest extends AppTestBase {
     private ActivityController<SignActivity> seals;
 

@@ -45,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
-/** Issue 9: start a document, its signers, rename / replace, sign it (jobs.md 32, 34, 35, 36). */
+/** Start a document, its signers, rename / replace, sign it. */
 public class SignDocumentTest extends AppTestBase {
     private static final String ME = "13800000001", LISI = "13800000002", ORG = "org@mail.example";
 

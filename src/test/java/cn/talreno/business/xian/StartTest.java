@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1–3: the launcher, the URL table from the chosen server, and OSS through the app. */
+/** The launcher, the URL table from the chosen server, and OSS through the app. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 11 (jobs.md 41–43): the template list, standard contracts filled into a draft, the VIP contract signed on the spot. */
+/** The template list, standard contracts filled into a draft, the VIP contract signed on the spot. */
 @Config(shadows = RealNameTest.SandboxPackageManager.class)
 public class TemplateTest extends AppTestBase {
     @Before
