@@ -335,7 +335,7 @@ public class TESealNetwork {
     }
 
     /**
-     * This is the only writer of mIsLogin shown, and it is an instance method, unlike the static
+     * This is the only writer of mIsLogin, and it is an instance method, unlike the static
      * API around it. Call it as getInstance().setLogin(...).
      */
     public void setLogin(boolean l) {

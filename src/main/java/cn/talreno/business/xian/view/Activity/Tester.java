@@ -77,7 +77,7 @@ public class Tester extends
     @Override
     protected void tearDown() {
 
-        // app is never assigned in the code shown, so it may be null here.
+        // app is never assigned, so it may be null here.
         if (app != null) {
             app.finish();   //退出程序
         }

@@ -66,7 +66,7 @@ public class UploadIdPicActivity extends ProgressActivity implements IUploadIdPi
      */
     private Map<String, PicUploadFlag> mMap = new HashMap<String, PicUploadFlag>();
     /**
-     * Set when a local photo is chosen but not read in the code shown.
+     * Set when a local photo is chosen; nothing reads it.
      */
     private boolean picChange = false;
 
