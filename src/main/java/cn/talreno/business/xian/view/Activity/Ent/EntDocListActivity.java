@@ -453,7 +453,7 @@ public class EntDocListActivity extends BaseActivity implements IEntDocListView,
         }
         progressDialog.show();
         //模拟进度条
-        final float SIGNED_TIME = mData.size() * 3 * 1000;
+        final float SIGNED_TIME = Math.max(1, mData.size()) * 3 * 1000;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
