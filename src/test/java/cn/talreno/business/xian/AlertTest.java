@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -187,8 +189,7 @@ public class AlertTest extends AppTestBase {
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void feedbackWithAPictureReachesTheServer() throws Exception {
+    private static Activity feedbackWithAPicture() throws Exception {
         login("13800000001", "123456");
         Activity back = open(from(Robolectric.buildActivity(AboutEsignActivity.class).setup().get(), R.id.rlFeedBack));
         Intent album = from(back, R.id.btAddPic);
@@ -200,12 +201,28 @@ public class AlertTest extends AppTestBase {
         ((EditText) back.findViewById(R.id.etContent)).setText("签署后收不到通知");
         ((EditText) back.findViewById(R.id.etContact)).setText("13800000001");
         settle();
+        return back;
+    }
+
+    @Test
+    public void feedbackWithAPictureReachesTheServer() throws Exception {
+        Activity back = feedbackWithAPicture();
         click(back, R.id.tvTitleCheckButton);
         waitFor("sent", back::isFinishing);
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
         JSONObject sent = info().getJSONObject("feedback");
         assertEquals("签署后收不到通知 13800000001 Android4", sent.optString("content") + " " + sent.optString("contract") + " " + sent.optString("version"));
         assertTrue(sent.optString("files"), SignApplication.ossDownOSSData(sent.optString("files")).length > 0);
+    }
+
+    @Test
+    public void feedbackPictureThatCannotBeUploadedStopsTheProgress() throws Exception {
+        Activity back = feedbackWithAPicture();
+        SignApplication.getInstance().setOssHost("127.0.0.1:1");
+        click(back, R.id.tvTitleCheckButton);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor("progress stopped", () -> !progress.isShowing());
+        assertFalse(back.isFinishing());
     }
 
     @Test

@@ -57,6 +57,7 @@ public class FeedbackModel extends BaseModel{
 
             @Override
             public void onFailure(String objectKey, OSSException ossException) {
+                ((IFeedbackModel) mIMode).onSaveFail();
             }
         });
 	}
