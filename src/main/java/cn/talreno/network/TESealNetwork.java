@@ -167,9 +167,8 @@ public class TESealNetwork {
     /**
      * Runs synchronously on the calling thread, so it must not be called on the Android main
      * thread. The request body carries the session token, its MD5 and the device id. The result is
-     * ambiguous: it is the osstoken value only when the response parses, has errCode equal to 0
-     * and has an osstoken key. In every other case the raw response text is returned unchanged, so
-     * callers cannot tell a token from an error body by type alone.
+     * the osstoken value only when the response parses, has errCode equal to 0 and has an osstoken
+     * key; in every other case it is "", so no error body is sent on as a token.
      */
     public static String getOSSTokenSync(String content) {
         String strUrl = NetApplication.getInstance().getAllUrlInfo().urlGetOssToken;
@@ -186,12 +185,11 @@ public class TESealNetwork {
             e.printStackTrace();
         }
 
-        // Falls back to the raw response when no token is found
         String strRet = new HttpsPostJson().sendHttps(strUrl, jo);
-        // A non-JSON response throws in this constructor. That is caught below, so strRet keeps
-        // the raw body rather than failing the call.
+        // A non-JSON response throws in this constructor. That is caught below, and "" is returned.
         try {
             JSONObject joret = new JSONObject(strRet);
+            strRet = "";
             if (joret.has("errCode")) {
                 int iret = joret.getInt("errCode");
                 if (0 == iret) {
@@ -202,6 +200,7 @@ public class TESealNetwork {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            strRet = "";
         }
         return strRet;
     }

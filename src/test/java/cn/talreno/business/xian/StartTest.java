@@ -10,10 +10,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.talreno.business.xian.bean.AppInfoBean;
 import cn.talreno.business.xian.view.Activity.ChooseServerActivity;
 import cn.talreno.business.xian.view.Activity.FullscreenActivity;
 import cn.talreno.business.xian.view.Activity.LoginActivity;
 import cn.talreno.network.NetApplication;
+import cn.talreno.network.TESealNetwork;
 
 import com.aliyun.mbaas.oss.callback.SaveCallback;
 import com.aliyun.mbaas.oss.model.OSSException;
@@ -60,6 +62,19 @@ public class StartTest extends AppTestBase {
     public void chooseServerWhereNothingListensReportsTheError() {
         String shown = chooseServer("http://127.0.0.1:1");
         assertTrue(shown, shown.contains("失败"));
+    }
+
+    @Test
+    public void apiVersionThatIsNotANumberReadsAsUnknown() {
+        AppInfoBean info = new AppInfoBean();
+        info.setApiVersion("null", "project", base());
+        assertEquals(-1, info.getApiVersionBean().apiVersion);
+    }
+
+    @Test
+    public void ossTokenTheServerRefusesIsNotUsed() {
+        pointAppAt(base());
+        assertEquals("", TESealNetwork.getOSSTokenSync(""));
     }
 
     @Test

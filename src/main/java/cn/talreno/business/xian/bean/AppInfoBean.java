@@ -40,7 +40,7 @@ public class AppInfoBean extends SavePreferencesBean {
             this.apiVersionBean.apiVersion = Integer.parseInt(apiVersion);
         }catch (NumberFormatException e){
             e.printStackTrace();
-            this.apiVersionBean.apiVersion  = Integer.parseInt(apiVersion);
+            this.apiVersionBean.apiVersion  = -1;
         }
     }
 
