@@ -79,14 +79,14 @@ public class DownloadThread extends Thread {
 		}
 		String sessionid = NetApplication.getInstance().getCookie();
 		int ret = nativeHttpDownload(urlString, savePathString, sessionid, 100);
-		// Both branches set what to 2, so the handler sees the same code on success and failure.
+		// A failed download goes out as 101 with no result, as an empty HTTP reply does.
 		Message message1 = new Message();
 		Message message2 = new Message();
 		message2.getData().putString("image_file", savePathString);
 		if (ret == 1) {
 			message2.what = 2;
 		} else
-			message2.what = 2;
+			message2.what = 101;
 		mHandler.sendMessage(message2);
 	}
 
