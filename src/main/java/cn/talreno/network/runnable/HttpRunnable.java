@@ -106,6 +106,10 @@ public class HttpRunnable implements Runnable {
         mHandler = handler;
 
         mFilePathParams = filePathParams;
+
+        if (!mPath.startsWith("http:") && !mPath.startsWith("https:")) {
+            mPath = "http://" + NetApplication.getInstance().getHostIp() + ":" + NetApplication.getInstance().getHostPort()  + mPath;
+        }
     }
 
     @Override
