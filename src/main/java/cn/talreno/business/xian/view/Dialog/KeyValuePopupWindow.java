@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -30,6 +31,9 @@ public class KeyValuePopupWindow extends PopupWindow{
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.dialog_list_key_value, null);
+		setContentView(mMenuView);
+		setWidth(LayoutParams.MATCH_PARENT);
+		setHeight(LayoutParams.WRAP_CONTENT);
 
         mList = ((ListView) mMenuView.findViewById(R.id.listView));
         ArrayAdapter<KeyValueObject> adapter = new ArrayAdapter<KeyValueObject>(context,android.R.layout.simple_dropdown_item_1line,mDatas);
@@ -46,9 +50,23 @@ public class KeyValuePopupWindow extends PopupWindow{
         });
 	}
 
-    public class KeyValueObject {
+    public static class KeyValueObject {
         private Object name;
         private Object value;
+
+        public KeyValueObject(Object name, Object value) {
+            this.name = name;
+            this.value = value;
+        }
+
+        public Object getValue() {
+            return value;
+        }
+
+        @Override
+        public String toString() {
+            return String.valueOf(name);
+        }
     }
 	
 	public interface OnItemSelectedListener {
